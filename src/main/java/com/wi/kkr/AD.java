@@ -18,6 +18,9 @@ public class AD {
 	public static final String APP_ID = "YOUR_APP_ID";
 	public static final String FLURRY_API_KEY = "YOUR_FLURRY_API_KEY";
 	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
+	public static final String TWITTER_CONSUMER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
+	public static final String TWITTER_CONSUMER_SECRET = "YOUR_TWITTER_CONSUMER_SECRET";
+	public static final String TWITTER_CALLBACK_URL = "oauth://kkr-twitter";
 	
 	/**
 	 * URL of the team Facebook page.

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.wi.kkr.slidingmenu.fragment.FanFragment;
-import com.wi.kkr.slidingmenu.fragment.OfficialFragment;
+import com.wi.kkr.slidingmenu.fragment.FacebookFragment;
 import com.wi.kkr.slidingmenu.fragment.PlayerFragment;
 
 /**
@@ -26,7 +26,7 @@ public class SocialPagerAdapter extends FragmentStatePagerAdapter {
     switch (position) {
 
     case 0 :
-    	newContent = new OfficialFragment();
+    	newContent = new FacebookFragment();
       break;
     case 1 :
     	newContent = new PlayerFragment();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wi.kkr.AutoScrollViewPager;
-import com.wi.kkr.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.wi.kkr.MenuChangeActivity;
 import com.wi.kkr.R;
 import com.wi.kkr.adapter.HomePageImageAdapter;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.wi.kkr.AutoScrollViewPager;
-import com.wi.kkr.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.wi.kkr.MenuChangeActivity;
 import com.wi.kkr.R;
 import com.wi.kkr.adapter.SetAlertImageAdapter;
