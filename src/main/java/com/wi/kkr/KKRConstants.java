@@ -305,8 +305,8 @@ public class KKRConstants {
 		playerShortNameMap.put(32966, "Chawla");
 		playerShortNameMap.put(376116, "Umesh Yadav");
 		playerShortNameMap.put(489889, "Cummins");
-		playerShortNameMap.put(57104, "Veer Pratap");
-		playerShortNameMap.put(63187, "Kuldeep Singh");
+		playerShortNameMap.put(528967, "Veer Pratap");
+		playerShortNameMap.put(559235, "Kuldeep Singh");
 	}
 
 	/**
@@ -354,8 +354,7 @@ public class KKRConstants {
 		}
 
 		// The input is returned only when no player name matches. A matched id that has no entry
-		// in playerShortNameMap gives null. The two maps do not hold the same ids, so keep a
-		// player's id identical in both.
+		// in playerShortNameMap gives null, so keep a player's id identical in both maps.
 		return playerId != -1 ? playerShortNameMap.get(playerId) : player;
 	}
 

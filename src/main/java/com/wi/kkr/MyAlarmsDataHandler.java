@@ -382,7 +382,7 @@ public class MyAlarmsDataHandler extends Service implements AllAlarmsReadListene
 					  }
 					  lastPlayerIds.edit().putInt("PREF_KEY_LASTBOWLERID", matchDetails.currentInningsObj.currentBowler.playerId).commit();
 				  }
-				  if(matchDetails.currentInningsObj.currentBatsmen!=null) {					  
+				  if(!matchDetails.currentInningsObj.currentBatsmen.isEmpty()) {					  
 					  // Stored as "batsman1,batsman2,battingTeamId" by the write at the end of
 					  // this block. It is read back into lastBatsmenIds, which onStartCommand
 					  // empties and the loop below clears again.

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +102,18 @@ public final class AppRun {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** Taps a row of the sliding menu, as a user does. */
+	public static void openMenu(MenuChangeActivity activity, int row) {
+		ListView menu = (ListView) activity.findViewById(R.id.lvMenu);
+		menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen in the content frame. */
+	public static Fragment content(MenuChangeActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.flMenuContent);
 	}
 
 	/** The texts of the visible text views below a view, in screen order. */
