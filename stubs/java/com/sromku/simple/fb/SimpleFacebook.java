@@ -39,10 +39,6 @@ public class SimpleFacebook {
 		onLoginListener.onLogin();
 	}
 
-	public void logout() {
-		isLogin = false;
-	}
-
 	public void publish(Feed feed, boolean withDialog, OnPublishListener onPublishListener) {
 		onPublishListener.onThinking();
 		String postId = USER_ID + "_" + (++postCount);
