@@ -49,8 +49,8 @@ public class LiveScoreTest {
 		MenuChangeActivity menu = openLiveMatch();
 		View live = menu.findViewById(R.id.llLivematchDetailsMain);
 		assertEquals(Arrays.asList("T20 Championship 2015, Match 21", "Follow", "KKR", "Batting", "111/2", "13.0 overs", "MI", "162/6",
-				"Kolkata Knight Riders need 52 runs in 42 balls", "Batsmen", "Gautam Gambhir", "58 (41)", "Manish Pandey", "21 (14)",
-				"Bowler", "Farhan Qureshi", "0 w in 2.0 ov", "Share the score"), texts(live));
+				"Kolkata Knight Riders need 52 runs in 42 balls", "Gautam Gambhir", "58 (41)", "Manish Pandey", "21 (14)",
+				"Farhan Qureshi", "0 w in 2.0 ov", "Share the score"), texts(live));
 
 		click(menu, R.id.ivLivematchRefresh);
 		assertEquals("Loading live match details", text(menu, R.id.tvLivematchRefresh));

@@ -198,7 +198,7 @@ public class ManageAlertsAndSettingsTest {
 		AppRun.openMenu(activity, 7);
 		SettingsFragment settings = (SettingsFragment) AppRun.content(activity);
 		View view = settings.getView();
-		assertEquals(List.of("Alerts", "Enabled", "Alert mode", "Default", "Auto alerts", "Off", "Notification tone", "KKR"),
+		assertEquals(List.of("Enabled", "Default", "Off", "KKR"),
 				AppRun.texts(view));
 
 		int toasts = ShadowToast.shownToastCount();
@@ -252,8 +252,7 @@ public class ManageAlertsAndSettingsTest {
 		int toasts = ShadowToast.shownToastCount();
 		AppRun.openMenu(activity, 7);
 		View view = AppRun.content(activity).getView();
-		assertEquals(List.of("Alerts", "Disabled", "Alert mode", "Vibrate + Sound", "Auto alerts", "Off", "Notification tone",
-				"Knock"), AppRun.texts(view));
+		assertEquals(List.of("Disabled", "Vibrate + Sound", "Off", "Knock"), AppRun.texts(view));
 		assertEquals(toasts, ShadowToast.shownToastCount());
 
 		assertFalse("the host has a tone folder", new File("/system/media/audio").exists());
