@@ -35,14 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,7 +59,7 @@ public class AlarmServiceTest {
 		TeamAlarm kkr = new TeamAlarm(2541, "Kolkata Knight Riders");
 		kkr.addRunAlarm(100);
 		alarms.addTeamAlarm(kkr);
-		save(alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 		AppRun.launch();
 
 		poll(startedService());
@@ -96,7 +89,7 @@ public class AlarmServiceTest {
 		mi.addWicketAlarm(2);
 		mi.addWicketAlarm(3);
 		alarms.addTeamAlarm(mi);
-		save(alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 
 		poll(service());
 		assertEquals(Arrays.asList("Kolkata Knight Riders scored over 100 runs", "Kolkata Knight Riders lost 2 wickets",
@@ -127,7 +120,7 @@ public class AlarmServiceTest {
 		PlayerAlarm uthappa = new PlayerAlarm(35582, "Robin Uthappa");
 		uthappa.setGetsOutAlarm(true);
 		alarms.addPlayerAlarm(uthappa);
-		save(alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 
 		poll(service());
 		assertEquals(Arrays.asList("Farhan Qureshi is bowling", "Gambhir scored over 50 runs", "Gambhir's strike rate above 140"), titles());
@@ -150,7 +143,7 @@ public class AlarmServiceTest {
 		TeamAlarm kkr = new TeamAlarm(2541, "Kolkata Knight Riders");
 		kkr.addWicketDownAlarm(2);
 		alarms.addTeamAlarm(kkr);
-		save(alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 
 		poll(service());
 		// the match's own "KKR lost 2 wickets" gives way to the team alarm that fired
@@ -230,28 +223,13 @@ public class AlarmServiceTest {
 		kkr.addRunAlarm(100);
 		alarms.addTeamAlarm(kkr);
 		alarms.isEnabled = false;
-		save(alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 
 		poll(service());
 		assertEquals(Collections.emptyList(), titles());
 		assertEquals(300, secondsToNextRun());
 
-		ProxySelector proxies = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
-		try {
-			poll(service());
-		} finally {
-			ProxySelector.setDefault(proxies);
-		}
+		AppRun.offline(() -> poll(service()));
 		assertEquals(90, secondsToNextRun());
 		View card = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
 		assertEquals(View.GONE, card.findViewById(R.id.llWidgetSubContainerLive).getVisibility());
@@ -268,7 +246,7 @@ public class AlarmServiceTest {
 		TeamAlarm kkr = new TeamAlarm(2541, "Kolkata Knight Riders");
 		kkr.addRunAlarm(100);
 		alarms.addTeamAlarm(kkr);
-		save(alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 		if (mode != null) {
 			app.getSharedPreferences("prekey", KKRConstants.sharedPrefMode).edit().putString("PREF_KEY_ALERT_MODE", mode)
 					.putString("PREF_KEY_RINGTONE", tone).commit();
@@ -276,13 +254,6 @@ public class AlarmServiceTest {
 		poll(service());
 		assertEquals(1, notifications().size());
 		return notifications().get(0);
-	}
-
-	/** Saves the alarms the way the app does. */
-	private void save(AllAlarms alarms) throws Exception {
-		try (ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("AllAlarmsObjR2", KKRConstants.sharedPrefMode))) {
-			out.writeObject(alarms);
-		}
 	}
 
 	private AllAlarms read() throws Exception {

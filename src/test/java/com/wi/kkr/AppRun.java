@@ -12,15 +12,26 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wi.kkr.asyncktask.AllAlarmsReadTask;
+import com.wi.kkr.dataobject.AllAlarms;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -102,6 +113,45 @@ public final class AppRun {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** Saves an object to an app file, as the app's write tasks do. */
+	public static void save(String file, Object value) throws IOException {
+		try (ObjectOutputStream out = new ObjectOutputStream(RuntimeEnvironment.getApplication().openFileOutput(file, 0))) {
+			out.writeObject(value);
+		}
+	}
+
+	/** The alarms read back from AllAlarmsObjR2 once the write after the given toast count is done. */
+	public static AllAlarms savedAlarms(MenuChangeActivity activity, int toasts) {
+		until(() -> ShadowToast.shownToastCount() > toasts && "Alarms Saved".equals(ShadowToast.getTextOfLatestToast()),
+				"Alarms Saved");
+		return new AllAlarmsReadTask().getAllAlarms(activity);
+	}
+
+	/** A step that may throw, for offline. */
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with every connection of this JVM sent to a closed port, as with no network. */
+	public static void offline(Step step) throws Exception {
+		ProxySelector network = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			step.run();
+		} finally {
+			ProxySelector.setDefault(network);
+		}
 	}
 
 	/** Taps a row of the sliding menu, as a user does. */

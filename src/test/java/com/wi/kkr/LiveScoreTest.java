@@ -26,15 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -126,25 +119,12 @@ public class LiveScoreTest {
 		assertEquals("Match details unavailable", text(menu, R.id.tvFullscorecardRefresh));
 		assertEquals("Match details unavailable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
-		ProxySelector proxies = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
-		try {
+		AppRun.offline(() -> {
 			click(menu, R.id.ivLivematchRefresh);
 			click(menu, R.id.ivFullscorecardRefresh);
 			AppRun.until(() -> menu.findViewById(R.id.pbLivematchRefresh).getVisibility() == View.GONE
 					&& menu.findViewById(R.id.pbFullscorecardRefresh).getVisibility() == View.GONE, "both fetches to fail");
-		} finally {
-			ProxySelector.setDefault(proxies);
-		}
+		});
 		assertEquals("Unable to connect to server.", text(menu, R.id.tvLivematchRefresh));
 		assertEquals("An error occured while fetching match details", text(menu, R.id.tvFullscorecardRefresh));
 	}

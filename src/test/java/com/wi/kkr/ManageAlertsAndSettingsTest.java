@@ -43,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public class ManageAlertsAndSettingsTest {
 		player.addRunRateAlarm(150);
 		alarms.addPlayerAlarm(player);
 		alarms.addMatchAlarm(829751, "KKR vs SRH", 2541, 3058);
-		cache("AllAlarmsObjR2", alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 		MenuChangeActivity activity = AppRun.launch();
 		AppRun.openMenu(activity, 4);
 		AppRun.content(activity).getView().findViewById(R.id.tvSetAlertsManageYourAlerts).performClick();
@@ -112,7 +111,7 @@ public class ManageAlertsAndSettingsTest {
 		int toasts = ShadowToast.shownToastCount();
 		alertsOn.performClick();
 		assertEquals(View.GONE, overlay.getVisibility());
-		assertTrue(saved(activity, toasts).isEnabled);
+		assertTrue(AppRun.savedAlarms(activity, toasts).isEnabled);
 
 		list.getExpandableListAdapter().getGroupView(1, true, null, list).findViewById(R.id.ivAlarmlistgroupdelete).performClick();
 		AllAlarms left = confirm(activity, "Confirm Delete");
@@ -139,7 +138,7 @@ public class ManageAlertsAndSettingsTest {
 		fixtures.addFixtureMatch(new FixtureMatchDetails(829751, "kkr_srh_829751.xml", 1015, "T20 Championship 2015",
 				2541, 3058, "Match 24", "Kolkata Knight Riders", "KKR", "Sunrisers Hyderabad", "SRH", "Eden Gardens, Kolkata",
 				new java.util.Date(), "20:00"));
-		cache("FixturesObjR2", fixtures);
+		AppRun.save("FixturesObjR2", fixtures);
 		AllAlarms alarms = new AllAlarms();
 		TeamAlarm team = new TeamAlarm(2541, "KKR");
 		team.addRunAlarm(50);
@@ -149,12 +148,12 @@ public class ManageAlertsAndSettingsTest {
 		alarms.addPlayerAlarm(player);
 		alarms.addMatchAlarm(829751, "KKR vs SRH", 2541, 3058);
 		alarms.addMatchAlarm(829001, "KKR vs DD", 2541, 2544);
-		cache("AllAlarmsObjR2", alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 		MenuChangeActivity activity = AppRun.launch();
 		AppRun.openMenu(activity, 4);
 		int toasts = ShadowToast.shownToastCount();
 		AppRun.content(activity).getView().findViewById(R.id.tvSetAlertsManageYourAlerts).performClick();
-		assertEquals(List.of(829751), new ArrayList<Integer>(saved(activity, toasts).getMatchAlarms().keySet()));
+		assertEquals(List.of(829751), new ArrayList<Integer>(AppRun.savedAlarms(activity, toasts).getMatchAlarms().keySet()));
 
 		Fragment manage = AppRun.content(activity);
 		CheckBox alertsOn = (CheckBox) manage.getView().findViewById(R.id.cbSetalarmEnableAlarms);
@@ -203,7 +202,7 @@ public class ManageAlertsAndSettingsTest {
 
 		int toasts = ShadowToast.shownToastCount();
 		select(view, R.id.spSettingsAlertsStatus, 1);
-		assertFalse(saved(activity, toasts).isEnabled);
+		assertFalse(AppRun.savedAlarms(activity, toasts).isEnabled);
 		select(view, R.id.spSettingsAlertsMode, 3);
 		select(view, R.id.spSettingsAutoAlerts, 1);
 		SharedPreferences prefs = activity.getSharedPreferences("prekey", 0);
@@ -245,7 +244,7 @@ public class ManageAlertsAndSettingsTest {
 	public void settingsRestoreSavedChoicesAndReportAMissingToneFolder() throws Exception {
 		AllAlarms alarms = new AllAlarms();
 		alarms.isEnabled = false;
-		cache("AllAlarmsObjR2", alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 		RuntimeEnvironment.getApplication().getSharedPreferences("prekey", 0).edit()
 				.putString("PREF_KEY_ALERT_MODE", "Vibrate And Sound").putString("PREF_KEY_RINGTONE_SHORT_NAME", "Knock").commit();
 		MenuChangeActivity activity = AppRun.launch();
@@ -286,7 +285,7 @@ public class ManageAlertsAndSettingsTest {
 	private static AllAlarms confirm(MenuChangeActivity activity, String title) {
 		int toasts = ShadowToast.shownToastCount();
 		answer(title, AlertDialog.BUTTON_POSITIVE);
-		return saved(activity, toasts);
+		return AppRun.savedAlarms(activity, toasts);
 	}
 
 	private static void answer(String title, int button) {
@@ -310,18 +309,5 @@ public class ManageAlertsAndSettingsTest {
 		Files.copy(new File("src/main/res/raw/kkr.wav").toPath(), tone.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		made.add(tone);
 		return tone;
-	}
-
-	private static void cache(String file, Object value) throws IOException {
-		try (ObjectOutputStream out = new ObjectOutputStream(RuntimeEnvironment.getApplication().openFileOutput(file, 0))) {
-			out.writeObject(value);
-		}
-	}
-
-	/** The alarms read back from AllAlarmsObjR2 once the write after the given toast count is done. */
-	private static AllAlarms saved(MenuChangeActivity activity, int toasts) {
-		AppRun.until(() -> ShadowToast.shownToastCount() > toasts && "Alarms Saved".equals(ShadowToast.getTextOfLatestToast()),
-				"Alarms Saved");
-		return new AllAlarmsReadTask().getAllAlarms(activity);
 	}
 }

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.wi.kkr.asyncktask.AllAlarmsReadTask;
 import com.wi.kkr.dataobject.AllAlarms;
 import com.wi.kkr.dataobject.FixtureMatchDetails;
 import com.wi.kkr.dataobject.FixturesList;
@@ -32,7 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xml.sax.InputSource;
@@ -40,7 +38,6 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -76,7 +73,7 @@ public class ScheduleTest {
 	public void upcomingListsFixturesFollowsMatchesAndSellsTickets() throws Exception {
 		AllAlarms alarms = new AllAlarms();
 		alarms.addMatchAlarm(829771, "RR vs KKR", 2542, 2541);
-		cache("AllAlarmsObjR2", alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 		MenuChangeActivity activity = AppRun.launch();
 		AppRun.openMenu(activity, 5);
 		ListView list = list(activity, ScheduleUpcomingFragment.class);
@@ -96,13 +93,13 @@ public class ScheduleTest {
 		kkrSrh.findViewById(R.id.cbScheduleUpcomingFollow).performClick();
 		AlertDialog explained = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Follow", shadowOf(explained).getTitle());
-		assertEquals("KKR vs SRH", saved(activity, toasts).getMatchAlarms().get(829751).getMatchName());
+		assertEquals("KKR vs SRH", AppRun.savedAlarms(activity, toasts).getMatchAlarms().get(829751).getMatchName());
 		toasts = ShadowToast.shownToastCount();
 		rrKkrFollow.performClick();
-		assertEquals(List.of(829751), new ArrayList<Integer>(saved(activity, toasts).getMatchAlarms().keySet()));
+		assertEquals(List.of(829751), new ArrayList<Integer>(AppRun.savedAlarms(activity, toasts).getMatchAlarms().keySet()));
 		toasts = ShadowToast.shownToastCount();
 		rrKkrFollow.performClick();
-		assertEquals(2, saved(activity, toasts).getMatchAlarms().size());
+		assertEquals(2, AppRun.savedAlarms(activity, toasts).getMatchAlarms().size());
 		assertSame(explained, ShadowAlertDialog.getLatestAlertDialog());
 
 		kkrSrh.findViewById(R.id.ivBuyTickets).performClick();
@@ -137,14 +134,14 @@ public class ScheduleTest {
 	 */
 	@Test
 	public void savedListsShowFirstThenTheFetchedOnes() throws Exception {
-		cache("FixturesObjR2", fixtures(new FixtureMatchDetails(829999, "kkr_mi_829999.xml", 1015, "T20 Championship 2015",
+		AppRun.save("FixturesObjR2", fixtures(new FixtureMatchDetails(829999, "kkr_mi_829999.xml", 1015, "T20 Championship 2015",
 				2541, 2412, "Match 30", "Kolkata Knight Riders", "KKR", "Mumbai Indians", "MI", "Wankhede Stadium, Mumbai",
 				new java.util.Date(), "20:00")));
 		ResultsList results = new ResultsList();
 		results.addResultMatch(new ResultMatchDetails(829600, "kkr_mi_829600.xml", "Match 2", 1015, "T20 Championship 2015",
 				2541, 2412, "Kolkata Knight Riders", "KKR", "Mumbai Indians", "MI", "Mumbai Indians won by 1 run",
 				new java.util.Date(), "20:00"));
-		cache("ResultsObjR2", results);
+		AppRun.save("ResultsObjR2", results);
 		hold("upcoming.xml", "results.xml");
 		MenuChangeActivity activity = AppRun.launch();
 		AppRun.openMenu(activity, 5);
@@ -232,12 +229,6 @@ public class ScheduleTest {
 		});
 	}
 
-	private static void cache(String file, Object value) throws IOException {
-		try (ObjectOutputStream out = new ObjectOutputStream(RuntimeEnvironment.getApplication().openFileOutput(file, 0))) {
-			out.writeObject(value);
-		}
-	}
-
 	/** Waits until a cache file holds the given number of the series' matches. */
 	private static void cached(MenuChangeActivity activity, String file, int count) {
 		AppRun.until(() -> {
@@ -250,13 +241,6 @@ public class ScheduleTest {
 				return false;
 			}
 		}, count + " matches in " + file);
-	}
-
-	/** The alarms read back from AllAlarmsObjR2 once the write after the given toast count is done. */
-	private static AllAlarms saved(MenuChangeActivity activity, int toasts) {
-		AppRun.until(() -> ShadowToast.shownToastCount() > toasts && "Alarms Saved".equals(ShadowToast.getTextOfLatestToast()),
-				"Alarms Saved");
-		return new AllAlarmsReadTask().getAllAlarms(activity);
 	}
 
 	/** Taps a tab of the strip, whose first child holds the tabs in order. */

@@ -33,24 +33,15 @@ import com.wi.kkr.tab.fragment.TeamTabFragment;
 import com.wi.kkr.xml.handler.PlayerProfileXMLHandler;
 import com.wi.kkr.xml.handler.TeamProfileXMLHandler;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
-import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.io.StringReader;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,18 +52,11 @@ import javax.xml.parsers.SAXParserFactory;
 @RunWith(RobolectricTestRunner.class)
 public class TeamAndPlayerTest {
 
-	private static final ProxySelector NETWORK = ProxySelector.getDefault();
-
-	@After
-	public void network() {
-		ProxySelector.setDefault(NETWORK);
-	}
-
 	@Test
 	public void knightsStaffAndOwners() throws Exception {
 		AllAlarms alarms = new AllAlarms();
 		alarms.addPlayerAlarm(new PlayerAlarm(28763, "Gautam Gambhir(C)"));
-		cache(alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 		MenuChangeActivity activity = AppRun.launch();
 		AppRun.openMenu(activity, 3);
 		assertTrue(AppRun.content(activity) instanceof TeamTabFragment);
@@ -143,21 +127,12 @@ public class TeamAndPlayerTest {
 		AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, "the unavailable dialog");
 		assertEquals("Player Profile unavailable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return List.of(uri.getPath().endsWith("player_230558.xml")
-						? new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("offline.invalid", 80)) : Proxy.NO_PROXY);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
+		AppRun.offline(() -> {
+			activity.onBackPressed();
+			open(child(squad(activity), 2, 1));
+			AppRun.until(() -> "An error occured while retrieving player profile".equals(ShadowToast.getTextOfLatestToast()),
+					"the error toast");
 		});
-		activity.onBackPressed();
-		open(child(squad(activity), 2, 1));
-		AppRun.until(() -> "An error occured while retrieving player profile".equals(ShadowToast.getTextOfLatestToast()),
-				"the error toast");
 		View profile = page(activity, PlayerProfileFragment.class);
 		assertTrue(AppRun.texts(profile).contains("Sunil Narine"));
 		assertEquals(View.GONE, profile.findViewById(R.id.ivPlayerProfileFacebookIcon).getVisibility());
@@ -205,7 +180,7 @@ public class TeamAndPlayerTest {
 		PlayerAlarm narine = new PlayerAlarm(230558, "Sunil Narine");
 		narine.setGetsOutAlarm(true);
 		alarms.addPlayerAlarm(narine);
-		cache(alarms);
+		AppRun.save("AllAlarmsObjR2", alarms);
 		MenuChangeActivity activity = AppRun.launch();
 		AppRun.openMenu(activity, 3);
 		open(child(squad(activity), 2, 1).findViewById(R.id.ivFollowing));
@@ -252,13 +227,6 @@ public class TeamAndPlayerTest {
 	private static <T extends DefaultHandler> T parse(T handler, String xml) throws Exception {
 		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
 		return handler;
-	}
-
-	private static void cache(AllAlarms alarms) throws IOException {
-		try (ObjectOutputStream out = new ObjectOutputStream(
-				RuntimeEnvironment.getApplication().openFileOutput("AllAlarmsObjR2", 0))) {
-			out.writeObject(alarms);
-		}
 	}
 
 	/** Leaves the page with back and reads AllAlarmsObjR2 back once the save it makes is done. */
