@@ -146,14 +146,14 @@ public class ScheduleTest {
 		MenuChangeActivity activity = AppRun.launch();
 		AppRun.openMenu(activity, 5);
 		ListView upcoming = list(activity, ScheduleUpcomingFragment.class);
-		AppRun.until(() -> upcoming.getAdapter().getCount() == 2 && AppRun.texts(upcoming).containsAll(List.of("Match 30: KKR v/s MI", "Follow")),
+		AppRun.until(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 2 && AppRun.texts(upcoming).containsAll(List.of("Match 30: KKR v/s MI", "Follow")),
 				"the saved fixtures");
 		held.get("upcoming.xml").close();
 		AppRun.until(() -> upcoming.getAdapter().getCount() == 1, "the saved fixtures after the failed fetch");
 		assertEquals("Match 30: KKR v/s MI", AppRun.texts(upcoming).get(0));
 
 		ListView resultsList = list(activity, ScheduleResultsFragment.class);
-		AppRun.until(() -> resultsList.getAdapter().getCount() == 2 && AppRun.texts(resultsList).equals(List.of("Match 2: KKR v/s MI",
+		AppRun.until(() -> resultsList.getAdapter() != null && resultsList.getAdapter().getCount() == 2 && AppRun.texts(resultsList).equals(List.of("Match 2: KKR v/s MI",
 				"Mumbai Indians won by 1 run")), "the saved results");
 		held.get("results.xml").close();
 		AppRun.until(() -> AppRun.texts(((View) resultsList.getParent()).findViewById(R.id.llLoadingView))
