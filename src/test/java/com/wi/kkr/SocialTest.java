@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -44,9 +42,6 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Social feeds (J20): the Official (Facebook page), Players and Fans tabs of Social, the Fan Zone
@@ -154,9 +149,7 @@ public class SocialTest {
 	@Test
 	public void failedFetchesLeaveEmptyLists() throws Exception {
 		MenuChangeActivity activity = AppRun.launch();
-		SSLSocketFactory network = HttpsURLConnection.getDefaultSSLSocketFactory();
-		HttpsURLConnection.setDefaultSSLSocketFactory(new Offline());
-		try {
+		AppRun.offline(() -> {
 			AppRun.openMenu(activity, 1);
 			FacebookFragment official = page(activity, FacebookFragment.class);
 			AppRun.until(() -> official.getListView().getAdapter() != null, "the Facebook fetch");
@@ -167,9 +160,7 @@ public class SocialTest {
 			AppRun.until(() -> players.getListView().getAdapter() != null, "the Twitter fetch");
 			assertEquals(0, players.getListView().getAdapter().getCount());
 			assertEquals(View.GONE, players.getView().findViewById(R.id.pbLoadingTwitter).getVisibility());
-		} finally {
-			HttpsURLConnection.setDefaultSSLSocketFactory(network);
-		}
+		});
 	}
 
 	@Test
@@ -240,50 +231,6 @@ public class SocialTest {
 	private static String read(String url) throws IOException {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** A phone without a network: every secure connection fails. */
-	private static class Offline extends SSLSocketFactory {
-
-		@Override
-		public Socket createSocket() throws IOException {
-			throw new IOException("offline");
-		}
-
-		@Override
-		public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-			throw new IOException("offline");
-		}
-
-		@Override
-		public Socket createSocket(String host, int port) throws IOException {
-			throw new IOException("offline");
-		}
-
-		@Override
-		public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
-			throw new IOException("offline");
-		}
-
-		@Override
-		public Socket createSocket(InetAddress host, int port) throws IOException {
-			throw new IOException("offline");
-		}
-
-		@Override
-		public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-			throw new IOException("offline");
-		}
-
-		@Override
-		public String[] getDefaultCipherSuites() {
-			return new String[0];
-		}
-
-		@Override
-		public String[] getSupportedCipherSuites() {
-			return new String[0];
 		}
 	}
 }
