@@ -116,12 +116,31 @@ public class MenuChangeActivity extends SherlockFragmentActivity implements IDis
 	 * Row 0 goes back to Home, the root of the back stack; the others open their section over it.
 	 */
 	private void openMenuItem(int position) {
-		Fragment[] sections = { null, new SocialTabFragment(), new FanZoneTabFragment(), new TeamTabFragment(),
-				new SetAlertsFragment(), new ScheduleTabsFragment(), new PointsTableFragment(), new SettingsFragment() };
-		if (position == 0) {
+		switch (position) {
+		case 0:
 			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		} else {
-			addFragment(sections[position]);
+			break;
+		case 1:
+			addFragment(new SocialTabFragment());
+			break;
+		case 2:
+			addFragment(new FanZoneTabFragment());
+			break;
+		case 3:
+			addFragment(new TeamTabFragment());
+			break;
+		case 4:
+			addFragment(new SetAlertsFragment());
+			break;
+		case 5:
+			addFragment(new ScheduleTabsFragment());
+			break;
+		case 6:
+			addFragment(new PointsTableFragment());
+			break;
+		default:
+			addFragment(new SettingsFragment());
+			break;
 		}
 		updateActiveItemInMenu(position);
 		dlMenu.closeDrawer(lvMenu);
