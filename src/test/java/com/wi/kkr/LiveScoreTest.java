@@ -54,7 +54,7 @@ public class LiveScoreTest {
 		assertEquals("Follow", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		AppRun.until(() -> "Alarms Saved".equals(ShadowToast.getTextOfLatestToast()), "the followed match saved");
 		try (ObjectInputStream in = new ObjectInputStream(menu.openFileInput("AllAlarmsObjR2"))) {
-			assertTrue(((AllAlarms) in.readObject()).getMatchAlarms().containsKey(829741));
+			assertEquals("Kolkata Knight Riders vs Mumbai Indians", ((AllAlarms) in.readObject()).getMatchAlarms().get(829741).getMatchName());
 		}
 
 		click(menu, R.id.ivLiveScoreSummaryFacebook);
@@ -106,12 +106,18 @@ public class LiveScoreTest {
 	}
 
 	@Test
-	public void endedMatchMissingMatchFileAndFailedFetchShowTheirMessages() throws Exception {
-		AppRun.startFeed();
-		Intent notification = new Intent(RuntimeEnvironment.getApplication(), MenuChangeActivity.class).putExtra("IS_NOTIFICATION", true)
-				.putExtra("MATCH_ID", 829701).putExtra("NOTIFICATION_TEXT", "KKR lost 4 wickets")
-				.putExtra("NOTIFICATION_MATCHFILE", "kxp_kkr_829701.xml");
-		MenuChangeActivity menu = AppRun.started(MenuChangeActivity.class, notification);
+	public void followFromANotificationSavesTheMatchUnderItsTeams() throws Exception {
+		MenuChangeActivity menu = openNotification(829741, "KKR scored over 100 runs", "kkr_mi_829741.xml");
+		AppRun.until(() -> menu.findViewById(R.id.llLivematchDetailsMain) != null
+				&& texts(menu.findViewById(R.id.llLivematchDetailsMain)).contains("111/2"), "the live score");
+		int toasts = ShadowToast.shownToastCount();
+		click(menu, R.id.cbLivematchFollowMatch);
+		assertEquals("Kolkata Knight Riders vs Mumbai Indians", AppRun.savedAlarms(menu, toasts).getMatchAlarms().get(829741).getMatchName());
+	}
+
+	@Test
+	public void endedMatchMissingMatchFileAndFailedFetchShowTheirMessagesAndRefreshWorksAgain() throws Exception {
+		MenuChangeActivity menu = openNotification(829701, "KKR lost 4 wickets", "kxp_kkr_829701.xml");
 		AppRun.until(() -> menu.findViewById(R.id.pbLivematchRefresh) != null && menu.findViewById(R.id.pbLivematchRefresh).getVisibility() == View.GONE
 				&& menu.findViewById(R.id.pbFullscorecardRefresh) != null && menu.findViewById(R.id.pbFullscorecardRefresh).getVisibility() == View.GONE,
 				"both pages to load");
@@ -127,6 +133,11 @@ public class LiveScoreTest {
 		});
 		assertEquals("Unable to connect to server.", text(menu, R.id.tvLivematchRefresh));
 		assertEquals("An error occured while fetching match details", text(menu, R.id.tvFullscorecardRefresh));
+
+		click(menu, R.id.ivLivematchRefresh);
+		assertEquals("Loading live match details", text(menu, R.id.tvLivematchRefresh));
+		AppRun.until(() -> menu.findViewById(R.id.pbLivematchRefresh).getVisibility() == View.GONE, "the refetch");
+		assertEquals("This match has ended. You can view the full scorecard in the full scorecard tab.", text(menu, R.id.tvLivematchRefresh));
 	}
 
 	/** Launches the app and taps the live match on Home's live bar. */
@@ -144,6 +155,14 @@ public class LiveScoreTest {
 		AppRun.until(() -> AppRun.content(menu) instanceof LiveScoreTabsFragment && menu.findViewById(R.id.llLivematchDetailsMain) != null
 				&& texts(menu.findViewById(R.id.llLivematchDetailsMain)).contains("111/2"), "the live score");
 		return menu;
+	}
+
+	/** Opens the menu screen with a notification's extras, as a tapped alert does. */
+	private static MenuChangeActivity openNotification(int matchId, String text, String matchFile) throws Exception {
+		AppRun.startFeed();
+		Intent notification = new Intent(RuntimeEnvironment.getApplication(), MenuChangeActivity.class).putExtra("IS_NOTIFICATION", true)
+				.putExtra("MATCH_ID", matchId).putExtra("NOTIFICATION_TEXT", text).putExtra("NOTIFICATION_MATCHFILE", matchFile);
+		return AppRun.started(MenuChangeActivity.class, notification);
 	}
 
 	private static List<String> texts(Object view) {

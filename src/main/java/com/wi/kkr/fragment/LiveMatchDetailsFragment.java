@@ -259,9 +259,8 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 			});
 			liveMatchDetailsFetchAsyncTask.execute("");
 		}else{
-			// A fixed title used as the alarm title when this match is followed.
-			titleString = "IPL Match 21";
 			matchDetails = (MatchDetails) getArguments().getSerializable("SINGLE_MATCH_DETAILS");
+			createTitleString(matchDetails);
 			llLivematchDetailsMain.setVisibility(View.VISIBLE);
 			rlLivematchLoading.setVisibility(View.GONE);
 			matchId = matchDetails.matchId;
@@ -340,8 +339,7 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 				openTwitter(twitterShareText);
 				break;
 			case R.id.ivLivematchRefresh:
-				// Blocks overlapping fetches while one is running. The flag is cleared only in the
-				// success callback.
+				// Blocks overlapping fetches while one is running. Both callbacks clear the flag.
 				if (refreshPressed == false){
 					llLivematchRefresh.setVisibility(View.VISIBLE);
 					pbLivematchRefresh.setVisibility(View.VISIBLE);
@@ -357,6 +355,7 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 						}
 						@Override
 						public void dataDownloadFailed() {
+							refreshPressed = false;
 							displayNetworkError();
 						}				
 					});
@@ -867,6 +866,7 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 			}
 		}
 		if (matchFound){	    				    			
+			createTitleString(matchDetails);
 	    	populateScreenWithMatchDetails();
 		}else{
 			// An empty list is reported as a connection failure. A non-empty list without this id
