@@ -1,9 +1,13 @@
 package com.wi.kkr;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,6 +61,17 @@ public class MenuChangeActivity extends SherlockFragmentActivity implements IDis
 	private TeamList teamList;
 	private LiveMatchDetailsFragment liveMatchDetailsFragment;
 
+	/**
+	 * Every write of the alarms file, the alarm service's included, drops the kept alarms, so that
+	 * a later save never writes an older copy over what the service recorded as fired.
+	 */
+	private final BroadcastReceiver alarmsFileWritten = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			setAllAlarms(null);
+		}
+	};
+
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,12 +97,20 @@ public class MenuChangeActivity extends SherlockFragmentActivity implements IDis
 				openMenuItem(position);
 			}
 		});
+		LocalBroadcastManager.getInstance(this).registerReceiver(alarmsFileWritten,
+				new IntentFilter(KKRConstants.broadcastAlarmEventName));
 		// Alarms run whether or not a widget is on the home screen
 		startService(new Intent(this, MyAlarmsDataHandler.class));
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.flMenuContent, new HomeFragment()).commit();
 			openLiveScoreFromIntent(getIntent());
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(alarmsFileWritten);
+		super.onDestroy();
 	}
 
 	@Override

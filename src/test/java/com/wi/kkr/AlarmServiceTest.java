@@ -15,9 +15,11 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wi.kkr.dataobject.AllAlarms;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
@@ -100,6 +103,30 @@ public class AlarmServiceTest {
 		assertEquals(Arrays.asList(FIRED, null), new ArrayList<>(saved.getTeamAlarms().get(2412).getWicketAlarms().values()));
 
 		// the next poll of the same innings fires nothing again
+		poll(service());
+		assertEquals(Collections.emptyList(), titles());
+	}
+
+	@Test
+	public void firedAlarmsStayFiredAfterTheAppSavesItsAlarms() throws Exception {
+		AllAlarms alarms = new AllAlarms();
+		TeamAlarm kkr = new TeamAlarm(2541, "Kolkata Knight Riders");
+		kkr.addRunAlarm(100);
+		alarms.addTeamAlarm(kkr);
+		AppRun.save("AllAlarmsObjR2", alarms);
+		MenuChangeActivity menu = AppRun.launch();
+		AppRun.openMenu(menu, 7);
+		poll(service());
+		assertEquals(Arrays.asList("Kolkata Knight Riders scored over 100 runs"), titles());
+
+		// Settings: alerts off and on again, each a save of the alarms the app keeps
+		Spinner alerts = (Spinner) menu.findViewById(R.id.spSettingsAlertsStatus);
+		for (int position : new int[] { 1, 0 }) {
+			int toasts = ShadowToast.shownToastCount();
+			alerts.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idle();
+			AppRun.savedAlarms(menu, toasts);
+		}
 		poll(service());
 		assertEquals(Collections.emptyList(), titles());
 	}
