@@ -58,11 +58,7 @@ public class AlarmServiceTest {
 
 	@Test
 	public void appStartsTheServiceWhichNotifiesReschedulesAndOpensTheMatch() throws Exception {
-		AllAlarms alarms = new AllAlarms();
-		TeamAlarm kkr = new TeamAlarm(2541, "Kolkata Knight Riders");
-		kkr.addRunAlarm(100);
-		alarms.addTeamAlarm(kkr);
-		AppRun.save("AllAlarmsObjR2", alarms);
+		saveKkrOver100(true);
 		AppRun.launch();
 
 		poll(startedService());
@@ -109,11 +105,7 @@ public class AlarmServiceTest {
 
 	@Test
 	public void firedAlarmsStayFiredAfterTheAppSavesItsAlarms() throws Exception {
-		AllAlarms alarms = new AllAlarms();
-		TeamAlarm kkr = new TeamAlarm(2541, "Kolkata Knight Riders");
-		kkr.addRunAlarm(100);
-		alarms.addTeamAlarm(kkr);
-		AppRun.save("AllAlarmsObjR2", alarms);
+		saveKkrOver100(true);
 		MenuChangeActivity menu = AppRun.launch();
 		AppRun.openMenu(menu, 7);
 		poll(service());
@@ -245,12 +237,7 @@ public class AlarmServiceTest {
 	public void withAlertsOffOrNoNetworkNothingFiresTheWidgetIsNotLiveAndTheNextRunWaits() throws Exception {
 		int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(KKRWidgetProvider.class, R.layout.widget_kkrwidget);
 		shadowOf(app).clearStartedServices();
-		AllAlarms alarms = new AllAlarms();
-		TeamAlarm kkr = new TeamAlarm(2541, "Kolkata Knight Riders");
-		kkr.addRunAlarm(100);
-		alarms.addTeamAlarm(kkr);
-		alarms.isEnabled = false;
-		AppRun.save("AllAlarmsObjR2", alarms);
+		saveKkrOver100(false);
 
 		poll(service());
 		assertEquals(Collections.emptyList(), titles());
@@ -269,11 +256,7 @@ public class AlarmServiceTest {
 
 	/** One team alarm that the score reaches, notified with the given alert mode and tone. */
 	private Notification notifyWith(String mode, String tone) throws Exception {
-		AllAlarms alarms = new AllAlarms();
-		TeamAlarm kkr = new TeamAlarm(2541, "Kolkata Knight Riders");
-		kkr.addRunAlarm(100);
-		alarms.addTeamAlarm(kkr);
-		AppRun.save("AllAlarmsObjR2", alarms);
+		saveKkrOver100(true);
 		if (mode != null) {
 			app.getSharedPreferences("prekey", KKRConstants.sharedPrefMode).edit().putString("PREF_KEY_ALERT_MODE", mode)
 					.putString("PREF_KEY_RINGTONE", tone).commit();
@@ -281,6 +264,16 @@ public class AlarmServiceTest {
 		poll(service());
 		assertEquals(1, notifications().size());
 		return notifications().get(0);
+	}
+
+	/** Saves one alarm that the score reaches, KKR over 100 runs, with alerts on or off. */
+	private static void saveKkrOver100(boolean enabled) throws Exception {
+		AllAlarms alarms = new AllAlarms();
+		TeamAlarm kkr = new TeamAlarm(2541, "Kolkata Knight Riders");
+		kkr.addRunAlarm(100);
+		alarms.addTeamAlarm(kkr);
+		alarms.isEnabled = enabled;
+		AppRun.save("AllAlarmsObjR2", alarms);
 	}
 
 	private AllAlarms read() throws Exception {
