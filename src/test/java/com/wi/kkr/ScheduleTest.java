@@ -129,7 +129,7 @@ public class ScheduleTest {
 
 	/**
 	 * The copies saved in FixturesObjR2 and ResultsObjR2 show first with an updating row while the
-	 * feed is still on its way; a failed fetch keeps the saved fixtures but shows the results error;
+	 * feed is still on its way; a failed fetch keeps both saved copies but shows the results error;
 	 * a fetch that works replaces the fixtures and their saved copy.
 	 */
 	@Test
@@ -153,11 +153,16 @@ public class ScheduleTest {
 		assertEquals("Match 30: KKR v/s MI", AppRun.texts(upcoming).get(0));
 
 		ListView resultsList = list(activity, ScheduleResultsFragment.class);
-		AppRun.until(() -> resultsList.getAdapter() != null && resultsList.getAdapter().getCount() == 2 && AppRun.texts(resultsList).equals(List.of("Match 2: KKR v/s MI",
-				"Mumbai Indians won by 1 run")), "the saved results");
+		AppRun.until(() -> showsSavedResult(resultsList), "the saved results");
 		held.get("results.xml").close();
 		AppRun.until(() -> AppRun.texts(((View) resultsList.getParent()).findViewById(R.id.llLoadingView))
 				.contains("An error occured while retrieving results"), "the results error");
+		hold("results.xml");
+		activity.onBackPressed();
+		AppRun.openMenu(activity, 5);
+		ListView resultsAgain = list(activity, ScheduleResultsFragment.class);
+		AppRun.until(() -> showsSavedResult(resultsAgain), "the saved results, kept through the failed fetch");
+		held.get("results.xml").close();
 
 		ProxySelector.setDefault(NETWORK);
 		activity.onBackPressed();
@@ -257,6 +262,12 @@ public class ScheduleTest {
 			}
 		}
 		throw new AssertionError("no " + page.getSimpleName());
+	}
+
+	/** The one result saved by savedListsShowFirstThenTheFetchedOnes, with the updating row. */
+	private static boolean showsSavedResult(ListView list) {
+		return list.getAdapter() != null && list.getAdapter().getCount() == 2
+				&& AppRun.texts(list).equals(List.of("Match 2: KKR v/s MI", "Mumbai Indians won by 1 run"));
 	}
 
 	private static View row(ListView list, String title) {

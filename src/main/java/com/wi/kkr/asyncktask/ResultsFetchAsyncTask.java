@@ -71,9 +71,8 @@ public class ResultsFetchAsyncTask extends AsyncTask<Object, Void, ResultsList> 
 		} catch(SAXException e) {
 			Log.e(LOG_TAG, "SAXException", e);
 		}
-		// Runs after failures as well. Whenever the list is non-null, including the empty list
-		// from a failed fetch, it is handed to ResultsWriteAsyncTask.
-		if(resultList != null){
+		// Only a successful parse is cached, so a failed fetch keeps the saved results.
+		if(isSuccessful && resultList != null){
 			new ResultsWriteAsyncTask().execute(callingActivity, resultList);
 
 		}
