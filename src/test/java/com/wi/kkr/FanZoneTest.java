@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -132,6 +133,13 @@ public class FanZoneTest {
 
 		badges.findViewById(R.id.llRetry).performClick();
 		assertSteps(badges, true, false, false);
+
+		// another picture, from the Facebook profile: Share sends that one, not the one downloaded
+		pickBadge(badges);
+		badges.findViewById(R.id.ivFacebook).performClick();
+		AppRun.until(() -> badges.findViewById(R.id.llStepThree).getVisibility() == View.VISIBLE, "the second picture");
+		badges.findViewById(R.id.llFragFanzoneBadgesShare).performClick();
+		assertEquals(50, BitmapFactory.decodeFile(shared().getPath()).getWidth());
 	}
 
 	@Test

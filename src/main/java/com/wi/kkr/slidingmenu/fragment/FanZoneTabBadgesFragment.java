@@ -208,7 +208,8 @@ public class FanZoneTabBadgesFragment  extends SherlockFragment implements View.
 			rlStepOne.setVisibility(View.VISIBLE);
 			break;
 		case R.id.llFragFanzoneBadgesDownLoad:
-			// The task is kept so a later share can reuse the file it wrote.
+			// The task is kept so a later share can reuse the file it wrote, until a new picture
+			// is composed.
 			downloadBadgeImageFileAsyncTask = (DownloadBadgeImageFileAsyncTask) new DownloadBadgeImageFileAsyncTask(FanZoneTabBadgesFragment.this,false).execute(finalBitMap);
 			break;
 		case R.id.llFragFanzoneBadgesShare:
@@ -424,6 +425,7 @@ public class FanZoneTabBadgesFragment  extends SherlockFragment implements View.
 		                    	rlStepTwo.setVisibility(View.GONE);
 		        				rlStepThree.setVisibility(View.VISIBLE);
 		        				finalBitMap = joinImages(imageSelectedByUser, badgeSelctedByUser,null,scalefactor);
+		        				downloadBadgeImageFileAsyncTask = null;
 		        				ivFragFanZoneBadgesOverlay.setImageBitmap(finalBitMap);
 		                    }
 		                    catch(Exception ex)
@@ -598,6 +600,7 @@ public class FanZoneTabBadgesFragment  extends SherlockFragment implements View.
 		// Profile pictures are joined with no path and scale 1, so the bitmap is used as passed
 		// and then recycled inside joinImages.
 		finalBitMap = joinImages(null, badgeSelctedByUser,profilePicBitmap,1);
+		downloadBadgeImageFileAsyncTask = null;
 		ivFragFanZoneBadgesOverlay.setImageBitmap(finalBitMap);
 		rlStepTwo.setVisibility(View.GONE);
 		rlStepThree.setVisibility(View.VISIBLE);
