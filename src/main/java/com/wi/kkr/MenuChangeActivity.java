@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -253,12 +254,14 @@ public class MenuChangeActivity extends SherlockFragmentActivity implements IDis
 	}
 
 	/**
-	 * The Fan Zone badge page steps back first; once it is on its first step, back pops the stack.
+	 * The Fan Zone badge page, while its tab shows, steps back first; once it is on its first step,
+	 * back pops the stack.
 	 */
 	@Override
 	public void onBackPressed() {
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.flMenuContent);
-		if (fragment instanceof FanZoneTabFragment) {
+		if (fragment instanceof FanZoneTabFragment
+				&& ((ViewPager) fragment.getView().findViewById(R.id.pager)).getCurrentItem() == 1) {
 			Fragment badgeFragment = ((FanZoneTabFragment) fragment).findFragmentByPosition(1);
 			if (badgeFragment instanceof OnBadgeBackPressCompleteListener
 					&& ((OnBadgeBackPressCompleteListener) badgeFragment).onBackPressed()) {

@@ -215,6 +215,14 @@ public class FanZoneTest {
 		activity.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(AppRun.content(activity) instanceof HomeFragment);
+
+		// the badge page on step two behind the Wish tab: Back leaves the Fan Zone
+		FanZoneTabFragment fanZone = fanZone(activity, 1);
+		pickBadge(fanZone.findFragmentByPosition(1).getView());
+		showTab(fanZone, 2);
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(AppRun.content(activity) instanceof HomeFragment);
 	}
 
 	@Test
@@ -269,10 +277,14 @@ public class FanZoneTest {
 	private static FanZoneTabFragment fanZone(MenuChangeActivity activity, int tab) {
 		AppRun.openMenu(activity, 2);
 		FanZoneTabFragment fanZone = (FanZoneTabFragment) AppRun.content(activity);
+		showTab(fanZone, tab);
+		return fanZone;
+	}
+
+	private static void showTab(FanZoneTabFragment fanZone, int tab) {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) fanZone.getView().findViewById(R.id.tabs)).getChildAt(0);
 		tabs.getChildAt(tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return fanZone;
 	}
 
 	private static void pickBadge(View badges) {
