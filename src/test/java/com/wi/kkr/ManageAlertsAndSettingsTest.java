@@ -234,6 +234,16 @@ public class ManageAlertsAndSettingsTest {
 		assertEquals("Knock", prefs.getString("PREF_KEY_RINGTONE_SHORT_NAME", null));
 		assertEquals(2, prefs.getInt("PREF_KEY_RINGTONE_ID", 0));
 		assertEquals("Knock", ((TextView) view.findViewById(R.id.tvFragSettingsRingtone)).getText().toString());
+
+		// Settings again: the picker preselects Knock, and OK without a tap keeps it
+		activity.onBackPressed();
+		AppRun.openMenu(activity, 7);
+		AppRun.content(activity).getView().findViewById(R.id.lvsettingringtones).performClick();
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, again.getListView().getCheckedItemPosition());
+		again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(tone.getAbsolutePath(), prefs.getString("PREF_KEY_RINGTONE", null));
 	}
 
 	/**

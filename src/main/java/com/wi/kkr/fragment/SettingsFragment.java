@@ -291,6 +291,7 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 	        }
 	     	
 	        if(!hasErrors){
+	            buffKey = selectedrig;
 	            AlertDialog.Builder builder = new AlertDialog.Builder(getSherlockActivity());
 	            builder.setTitle("Notification tone");
 	            builder.setInverseBackgroundForced(true);
@@ -327,8 +328,8 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 	                }
 	            ).setPositiveButton("OK", new DialogInterface.OnClickListener() { // define the 'OK' button
 	                public void onClick(DialogInterface dialog, int which) {
-	                	// buffKey keeps the last tap from any dialog this fragment opened and
-	                	// starts at 0. OK without a tap saves that index, not the preselected one.
+	                	// buffKey holds the last tap in this dialog, or the preselected index when
+	                	// there was none, so OK without a tap keeps the saved tone.
 	                	// Path, short name and index are saved together so that they stay
 	                	// consistent.
 	                	selectedrig = buffKey; 
