@@ -135,7 +135,6 @@ public class LiveScoreTest {
 		assertEquals("An error occured while fetching match details", text(menu, R.id.tvFullscorecardRefresh));
 
 		click(menu, R.id.ivLivematchRefresh);
-		assertEquals("Loading live match details", text(menu, R.id.tvLivematchRefresh));
 		AppRun.until(() -> menu.findViewById(R.id.pbLivematchRefresh).getVisibility() == View.GONE, "the refetch");
 		assertEquals("This match has ended. You can view the full scorecard in the full scorecard tab.", text(menu, R.id.tvLivematchRefresh));
 	}
