@@ -196,7 +196,7 @@ public class AD {
 		BufferedReader br = new BufferedReader(isr);
 		
 		String line;
-		try {
+		try (br) {
 			while ((line = br.readLine()) != null) {
 			    // Lines for secure or asec mounts are never chosen.
 			    if (line.contains("secure") || line.contains("asec"))
@@ -222,6 +222,7 @@ public class AD {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		proc.destroy();
 		
 		return extSDCard;
 	}

@@ -95,7 +95,7 @@ public class CommonMethods {
 	 */
 	public static void populateImageFromUrl(ImageLoader imageLoader, String imageUrl, ImageView imageView, ImageLoadingListener imageLoadingListener) {  
 		if ((imageUrl != null) && !imageUrl.equalsIgnoreCase("") && !imageUrl.equals("null")) {
-			imageLoader.displayImage(imageUrl, imageView, displayImageOptions, null);
+			imageLoader.displayImage(imageUrl, imageView, displayImageOptions, imageLoadingListener);
 		}
 	}
 

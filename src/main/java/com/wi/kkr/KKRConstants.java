@@ -7,6 +7,7 @@ import com.wi.kkr.dataobject.OwnersAndSupportStaff;
 import com.wi.kkr.dataobject.Player;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -365,10 +366,12 @@ public class KKRConstants {
 	 */
 	public static String shortenTeamNameIfExists(String stringWithTeamName) {
 		
-		// HashMap iteration order is unspecified, so when one full name contains another ("Lahore
-		// Lions" holds "Lions"), the result depends on which entry is visited first: "LL" or
-		// "Lahore LI". A null input throws, because contains is called on it.
-		for (Map.Entry<Integer, String> entry : KKRConstants.teamFullNameMap.entrySet()) {
+		// Longer names are replaced first, so when one full name contains another ("Lahore Lions"
+		// holds "Lions"), the text gets "LL" and not "Lahore LI". A null input throws, because
+		// contains is called on it.
+		List<Map.Entry<Integer, String>> entries = new ArrayList<Map.Entry<Integer, String>>(KKRConstants.teamFullNameMap.entrySet());
+		entries.sort((a, b) -> b.getValue().length() - a.getValue().length());
+		for (Map.Entry<Integer, String> entry : entries) {
 
 			if (stringWithTeamName.contains(entry.getValue())) {
 				// replace swaps every occurrence, so "Mumbai Indians won, Mumbai Indians lead"

@@ -26,6 +26,8 @@ public class KKRWidgetService extends Service {
 		// A fresh RemoteViews on each start, so nothing set on a previous start carries over.
 		remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.widget_kkrwidget);
 		updateScore(intent);
+		// The widgets are drawn, so the service has nothing left to do.
+		stopSelf(startId);
 
 		//For sticky:
 		return START_STICKY;

@@ -141,11 +141,10 @@ public class MyAlarmsDataHandler extends Service implements AllAlarmsReadListene
 						 }
 					 }
 				     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				     // The low 28 bits of the clock become the request code, which is always a
-				     // non-negative int. A new request code gives each notification its own
-				     // PendingIntent, so FLAG_UPDATE_CURRENT does not rewrite the extras behind an
-				     // earlier notification.
-				     int UNIQUE_ID = (int) (System.currentTimeMillis()&0xfffffff);
+				     // The request code is the notification's own id, so each notification shown has
+				     // its own PendingIntent, and FLAG_UPDATE_CURRENT rewrites only the extras of the
+				     // notification that this one replaces.
+				     int UNIQUE_ID = baseNotifyUniqueId+notifyCount;
 				     PendingIntent pi = PendingIntent.getActivity(this,UNIQUE_ID ,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 				     NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
 				                                                                .setContentText(body).setContentTitle(title)
@@ -291,6 +290,8 @@ public class MyAlarmsDataHandler extends Service implements AllAlarmsReadListene
 		}
 		catch(Exception e) {
 			Log.e(LOG_TAG, "Exception", e);
+			// The next run is already scheduled; onDestroy saves the alarms that did fire.
+			stopSelf();
 		}
 	}
 	
@@ -956,7 +957,8 @@ public class MyAlarmsDataHandler extends Service implements AllAlarmsReadListene
 			int prevPosition = (int) p.getInt("WIDGET_MATCH",0);
 			// An explicit position from a prev/next tap wins; otherwise the last saved position is
 			// used. A position past the end, for example after a match finished, falls back to 0.
-			int position = (int) widgetIdIntent.getIntExtra("WIDGET_MATCH", prevPosition); 
+			// A sticky restart passes no intent, and keeps the saved position.
+			int position = widgetIdIntent == null ? prevPosition : widgetIdIntent.getIntExtra("WIDGET_MATCH", prevPosition); 
 			if(position>=allMatchDetails.matchDetailsList.size()) position = 0;
 			prevPosition = position; 
 			p.edit().putInt("WIDGET_MATCH",prevPosition).commit();
@@ -1096,7 +1098,7 @@ public class MyAlarmsDataHandler extends Service implements AllAlarmsReadListene
 	        }
 		}
 		catch(Exception e) {
-			Log.e(LOG_TAG, "Widget error");
+			Log.e(LOG_TAG, "Widget error", e);
 		}
 	}
 

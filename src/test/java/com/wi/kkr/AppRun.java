@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -127,6 +129,44 @@ public final class AppRun {
 		until(() -> ShadowToast.shownToastCount() > toasts && "Alarms Saved".equals(ShadowToast.getTextOfLatestToast()),
 				"Alarms Saved");
 		return new AllAlarmsReadTask().getAllAlarms(activity);
+	}
+
+	/**
+	 * Holds back every AsyncTask started after this call until the latch opens: they run one at a
+	 * time, behind the one that waits here.
+	 */
+	public static CountDownLatch hold() {
+		CountDownLatch held = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				try {
+					held.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				return null;
+			}
+		}.execute();
+		return held;
+	}
+
+	/** Opens the latch and turns the main looper until the tasks held behind it have answered. */
+	public static void release(CountDownLatch held) {
+		held.countDown();
+		boolean[] answered = new boolean[1];
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void none) {
+				answered[0] = true;
+			}
+		}.execute();
+		until(() -> answered[0], "the held tasks");
 	}
 
 	/** A step that may throw, for offline. */

@@ -29,6 +29,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.wi.kkr.fragment.HomeFragment;
 import com.wi.kkr.slidingmenu.activity.DownLoadActivity;
 import com.wi.kkr.slidingmenu.activity.DownLoadWishActivity;
@@ -92,8 +94,18 @@ public class FanZoneTest {
 		Bitmap image = ((BitmapDrawable) ((ImageView) temp.findViewById(R.id.ivTempImage)).getDrawable()).getBitmap();
 		assertEquals(96, image.getWidth());
 
+		// Share sends a copy, deleted when the user comes back; the download, and one made after, stay
 		page.findViewById(R.id.llActFanZoneShare).performClick();
-		assertEquals(Uri.fromFile(saved), shared());
+		File copy = new File(shared().getPath());
+		assertEquals(new File(saved.getParentFile(), "fanzone_33550.jpg"), copy);
+		comeBack(viewer);
+		assertFalse(copy.exists());
+		assertTrue(saved.exists());
+		int downloads = notifications().size();
+		page.findViewById(R.id.llActFanZoneDownload).performClick();
+		AppRun.until(() -> notifications().size() > downloads, "the second download");
+		comeBack(viewer);
+		assertTrue(saved.exists());
 	}
 
 	@Test
@@ -169,6 +181,9 @@ public class FanZoneTest {
 
 		card.findViewById(R.id.llActFanZoneShare).performClick();
 		assertEquals(Uri.fromFile(saved), shared());
+		// the shared file is the download itself, so it stays when the user comes back
+		comeBack(card);
+		assertTrue(saved.exists());
 	}
 
 	@Test
@@ -309,6 +324,12 @@ public class FanZoneTest {
 		((EditText) wish.findViewById(R.id.etMessage)).setText(message);
 		wish.findViewById(R.id.ivSendMessage).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user leaves the screen for the share chooser and comes back to it. */
+	private static void comeBack(Activity screen) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
 	}
 
 	/** The page the viewer shows: the one laid out where the pager has scrolled to. */

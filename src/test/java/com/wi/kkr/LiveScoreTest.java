@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.wi.kkr.dataobject.AllAlarms;
 import com.wi.kkr.dataobject.Player;
+import com.wi.kkr.fragment.HomeFragment;
+import com.wi.kkr.fullcarddo.FCBatsman;
 import com.wi.kkr.tab.fragment.LiveScoreTabsFragment;
 import com.wi.kkr.tab.fragment.PlayerAlertsTabFragment;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ObjectInputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The live score (J4) and its scorecard (J5), opened from Home's live bar, against the feed
@@ -89,6 +92,9 @@ public class LiveScoreTest {
 		ListView batsmen = (ListView) card.findViewById(R.id.lvFullscorecardFCBatsmen);
 		assertEquals(8, batsmen.getCount());
 		assertEquals(Arrays.asList("Aarav Menon", "c Uthappa b Narine", "34", "26", "4", "1", "130"), row(batsmen, 0));
+		// a batsman whose runs the file leaves out gets no strike rate
+		((FCBatsman) batsmen.getAdapter().getItem(0)).runs = null;
+		assertEquals(Arrays.asList("Aarav Menon", "c Uthappa b Narine", "26", "4", "1"), row(batsmen, 0));
 		ListView bowlers = (ListView) card.findViewById(R.id.lvFullscorecardFCBowlers);
 		assertEquals(5, bowlers.getCount());
 		assertEquals(Arrays.asList("Sunil Narine", "4.0", "0", "24", "2"), row(bowlers, 2));
@@ -137,6 +143,13 @@ public class LiveScoreTest {
 		click(menu, R.id.ivLivematchRefresh);
 		AppRun.until(() -> menu.findViewById(R.id.pbLivematchRefresh).getVisibility() == View.GONE, "the refetch");
 		assertEquals("This match has ended. You can view the full scorecard in the full scorecard tab.", text(menu, R.id.tvLivematchRefresh));
+
+		// a scorecard refresh that fails after the user has left shows nothing
+		CountDownLatch held = AppRun.hold();
+		click(menu, R.id.ivFullscorecardRefresh);
+		AppRun.openMenu(menu, 0);
+		AppRun.offline(() -> AppRun.release(held));
+		assertTrue(AppRun.content(menu) instanceof HomeFragment);
 	}
 
 	/** Launches the app and taps the live match on Home's live bar. */

@@ -47,6 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** J13 Manage alerts and J14 Settings, with the rules under them. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,13 @@ public class ManageAlertsAndSettingsTest {
 		AppRun.save("AllAlarmsObjR2", alarms);
 		MenuChangeActivity activity = AppRun.launch();
 		AppRun.openMenu(activity, 4);
+		// leaving Manage alerts before its read of the fixtures answers is harmless
+		CountDownLatch held = AppRun.hold();
+		AppRun.content(activity).getView().findViewById(R.id.tvSetAlertsManageYourAlerts).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.release(held);
 		int toasts = ShadowToast.shownToastCount();
 		AppRun.content(activity).getView().findViewById(R.id.tvSetAlertsManageYourAlerts).performClick();
 		assertEquals(List.of(829751), new ArrayList<Integer>(AppRun.savedAlarms(activity, toasts).getMatchAlarms().keySet()));
@@ -159,6 +167,14 @@ public class ManageAlertsAndSettingsTest {
 		CheckBox alertsOn = (CheckBox) manage.getView().findViewById(R.id.cbSetalarmEnableAlarms);
 		alertsOn.performClick();
 		answer("Confirm Disable Alarms", AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(alertsOn.isChecked());
+		assertTrue(activity.getAllAlarms().isEnabled);
+		assertEquals(View.GONE, manage.getView().findViewById(R.id.viewSetAlarmDisabledOverlay).getVisibility());
+		// Back on the dialog answers "No" too
+		alertsOn.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		AppRun.release(AppRun.hold());
 		assertTrue(alertsOn.isChecked());
 		assertTrue(activity.getAllAlarms().isEnabled);
 		assertEquals(View.GONE, manage.getView().findViewById(R.id.viewSetAlarmDisabledOverlay).getVisibility());
@@ -187,6 +203,16 @@ public class ManageAlertsAndSettingsTest {
 		try (ObjectInputStream in = new ObjectInputStream(activity.openFileInput("AllAlarmsObjR2"))) {
 			assertTrue(((AllAlarms) in.readObject()).getPlayerAlarms().isEmpty());
 		}
+
+		// a save that fails says so, and the alarms the app holds stay
+		File file = activity.getFileStreamPath("AllAlarmsObjR2");
+		assertTrue(file.delete() && file.mkdir());
+		activity.findViewById(R.id.llTeamAlarmRun100).performClick();
+		int saves = ShadowToast.shownToastCount();
+		activity.onBackPressed();
+		AppRun.until(() -> ShadowToast.shownToastCount() > saves, "the save");
+		assertEquals("Error while saving alarms", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.getAllAlarms().getTeamAlarms().get(2541).getRunAlarms().containsKey(100));
 	}
 
 	@Test
@@ -256,12 +282,14 @@ public class ManageAlertsAndSettingsTest {
 		alarms.isEnabled = false;
 		AppRun.save("AllAlarmsObjR2", alarms);
 		RuntimeEnvironment.getApplication().getSharedPreferences("prekey", 0).edit()
-				.putString("PREF_KEY_ALERT_MODE", "Vibrate And Sound").putString("PREF_KEY_RINGTONE_SHORT_NAME", "Knock").commit();
+				.putString("PREF_KEY_ALERT_MODE", "Vibrate And Sound").putString("PREF_KEY_RINGTONE_SHORT_NAME", "Knock")
+				.putString("PREF_KEY_ALERT_AUTO_ALERT", "On").commit();
 		MenuChangeActivity activity = AppRun.launch();
 		int toasts = ShadowToast.shownToastCount();
 		AppRun.openMenu(activity, 7);
 		View view = AppRun.content(activity).getView();
-		assertEquals(List.of("Disabled", "Vibrate + Sound", "Off", "Knock"), AppRun.texts(view));
+		assertEquals(List.of("Disabled", "Vibrate + Sound", "On", "Knock"), AppRun.texts(view));
+		assertEquals("On", activity.getSharedPreferences("prekey", 0).getString("PREF_KEY_ALERT_AUTO_ALERT", null));
 		assertEquals(toasts, ShadowToast.shownToastCount());
 
 		assertFalse("the host has a tone folder", new File("/system/media/audio").exists());

@@ -114,6 +114,12 @@ public class ParsersTest {
 		// TInns wins over FInns on either side of it
 		assertEquals(Integer.valueOf(120), innings.prevInningsRuns);
 		assertEquals(Integer.valueOf(3), innings.prevInningsWickets);
+
+		// a name the parser hands over in pieces, around an entity, is kept whole
+		String pieces = "<Scores><MchDtl MchId=\"3\"><CrtInns BtTmId=\"2541\"><Bat BtId=\"1\" Rn=\"4\" Bls=\"3\">Kevin O&apos;Brien</Bat>"
+				+ "</CrtInns></MchDtl></Scores>";
+		assertEquals("Kevin O'Brien", parse(new MatchXMLHandler(), new InputSource(new StringReader(pieces))).getData()
+				.matchDetailsList.get(0).currentInningsObj.currentBatsmen.get(0).playerName);
 	}
 
 	@Test
@@ -164,7 +170,7 @@ public class ParsersTest {
 				+ "<FInns BtTm=\"Kolkata Knight Riders\">"
 				+ "<FIBtmn No=\"1\" Id=\"28763\" Rn=\"0\">Gautam Gambhir</FIBtmn>"
 				+ "<FIBw No=\"1\" Id=\"900015\">Farhan Qureshi</FIBw>"
-				+ "<FIFOW/></FInns></Scorecard>";
+				+ "<FIFOW/><Nt></Nt></FInns></Scorecard>";
 		FCMatchDetails match = parse(new FCMatchXMLHandler(), new InputSource(new StringReader(xml))).getData();
 		// the scorecard reads a map of size 1 as "second innings not begun"
 		assertEquals(1, match.inningsObjectMap.size());
@@ -177,7 +183,8 @@ public class ParsersTest {
 		assertFalse(first.batsmenMap.get(1).striker);
 		assertFalse(first.bowlersMap.get(1).bowling);
 		assertNull(first.equation.total);
-		assertTrue(first.matchNotes.isEmpty());
+		// an empty note is kept empty
+		assertEquals(List.of(""), first.matchNotes);
 		assertEquals(10, first.fallOfWicketsMap.size());
 		for (FCFallOfWickets wicket : first.fallOfWicketsMap.values()) {
 			assertNull(wicket);

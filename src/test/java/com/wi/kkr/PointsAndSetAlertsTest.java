@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wi.kkr.adapter.SetAlertImageAdapter;
+import com.wi.kkr.fragment.HomeFragment;
 import com.wi.kkr.fragment.KKRFragment;
 import com.wi.kkr.fragment.PointsTableFragment;
 import com.wi.kkr.fragment.SetAlertsFragment;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 /** J8 points table, J12 set alerts; the points table's failure states. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +57,32 @@ public class PointsAndSetAlertsTest {
 		View last = table.getChildView(0, 7, false, null, list);
 		assertEquals(Arrays.asList("RCB", "5", "1", "4", "-0.931", "2"), AppRun.texts(last));
 		assertNotEquals(R.drawable.pointstable_kkr_gradient, shadowOf(last.getBackground()).getCreatedFromResId());
+
+		// a table of two groups keeps the rows of both
+		StartAndHomeTest.serving(STANDINGS, 200, "<Standings><Std><tm nm=\"Mumbai Indians\" p=\"5\"/></Std>"
+				+ "<Std><tm nm=\"Kolkata Knight Riders\" p=\"5\"/></Std></Standings>", () -> {
+			ExpandableListView groups = openPointsTable(activity);
+			AppRun.until(() -> groups.getExpandableListAdapter() != null, "the table");
+			int rows = 0;
+			for (int group = 0; group < groups.getExpandableListAdapter().getGroupCount(); group++) {
+				rows += groups.getExpandableListAdapter().getChildrenCount(group);
+			}
+			assertEquals(2, rows);
+		});
 	}
 
-	/** A missing table shows the unavailable dialog, a broken one the inline error, an empty one "not available"; a row missing its numbers shows them blank. */
+	/**
+	 * A missing table shows the unavailable dialog, a broken one the inline error, an empty one "not available"; a row missing its
+	 * numbers shows them blank; a failure after the user has left the table shows nothing.
+	 */
 	@Test
 	public void pointsTableFailureStates() throws Exception {
 		MenuChangeActivity activity = AppRun.launch();
+		CountDownLatch held = AppRun.hold();
+		openPointsTable(activity);
+		AppRun.openMenu(activity, 0);
+		AppRun.offline(() -> AppRun.release(held));
+		assertTrue(AppRun.content(activity) instanceof HomeFragment);
 		StartAndHomeTest.serving(STANDINGS, 404, "", () -> {
 			openPointsTable(activity);
 			AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, "the unavailable dialog");

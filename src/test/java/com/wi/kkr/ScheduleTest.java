@@ -198,6 +198,13 @@ public class ScheduleTest {
 		assertEquals(List.of("kkr_dd_9.xml", "KKR won"), List.of(played.get(0).matchFile, played.get(0).result));
 		assertEquals(Integer.valueOf(8), played.get(1).mchId);
 		assertNull(played.get(1).result);
+		// two series whose first results share date and time are both kept
+		ResultMatchDetails other = new ResultMatchDetails();
+		other.seriesId = 1020;
+		other.matchDateIst = played.get(0).matchDateIst;
+		other.matchTimeIst = played.get(0).matchTimeIst;
+		results.addResultMatch(other);
+		assertEquals(List.of(1015, 1020), new ArrayList<Integer>(results.getResultsMatchesMap().keySet()));
 	}
 
 	private static <T extends DefaultHandler> T parse(T handler, String xml) throws Exception {

@@ -169,6 +169,7 @@ public class SocialTest {
 		ArrayList<TwitterPost> posts = new ArrayList<TwitterPost>();
 		posts.add(post("RT @SunilPNarine74: Target: 180 off 20", "Kolkata Knight Riders"));
 		posts.add(post("Score: 180/4", null));
+		posts.add(post("What a knock RT @GautamGambhir", null));
 		ListView list = hub.getListView();
 		TwitterAdapter adapter = new TwitterAdapter(hub, R.layout.social_buzz_tw_row, posts);
 		List<String> retweet = AppRun.texts(adapter.getView(0, null, list));
@@ -176,6 +177,8 @@ public class SocialTest {
 		assertEquals(List.of("Retweeted by:Kolkata Knight Riders", "SunilPNarine74", "@SunilPNarine74 \u2022 Mar 5",
 				" Target: 180 off 20"), retweet);
 		assertEquals(List.of("@KKRiders", "Mar 5", "Score: 180/4"), AppRun.texts(adapter.getView(1, null, list)));
+		// the marker inside a post with no colon after it is a plain post
+		assertEquals(List.of("@KKRiders", "Mar 5", "What a knock RT @GautamGambhir"), AppRun.texts(adapter.getView(2, null, list)));
 	}
 
 	@SuppressWarnings("deprecation")

@@ -24,6 +24,7 @@ import com.wi.kkr.dataobject.TeamAlarm;
 import com.wi.kkr.dataobject.TeamProfile;
 import com.wi.kkr.fragment.AlarmSetPlayerAlarmsFragment;
 import com.wi.kkr.fragment.AlarmSetTeamAlarmsFragment;
+import com.wi.kkr.fragment.HomeFragment;
 import com.wi.kkr.fragment.OwnersFragment;
 import com.wi.kkr.fragment.PlayerProfileFragment;
 import com.wi.kkr.fragment.SupportStaffFragment;
@@ -45,6 +46,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -137,6 +139,16 @@ public class TeamAndPlayerTest {
 		assertTrue(AppRun.texts(profile).contains("Sunil Narine"));
 		assertEquals(View.GONE, profile.findViewById(R.id.ivPlayerProfileFacebookIcon).getVisibility());
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.ivPlayerProfileTwitterIcon).getVisibility());
+
+		// fetches that fail after the user has left the player and the team page show nothing
+		CountDownLatch held = AppRun.hold();
+		activity.onBackPressed();
+		open(child(squad(activity), 2, 1));
+		AppRun.openMenu(activity, 4);
+		open(AppRun.content(activity).getView().findViewById(R.id.llSetAlertsKKRTeamAlerts));
+		AppRun.openMenu(activity, 0);
+		AppRun.offline(() -> AppRun.release(held));
+		assertTrue(AppRun.content(activity) instanceof HomeFragment);
 	}
 
 	/** Set Alerts' team row opens the team's alerts; its profile tab shows team_2541.xml. */
@@ -215,8 +227,9 @@ public class TeamAndPlayerTest {
 		assertNull(team.ipl2014Coach);
 
 		PlayerProfile player = parse(new PlayerProfileXMLHandler(), "<Player><nm>A Batter</nm><tm>India</tm><batting>"
-				+ "<rns>120</rns><highScr>61* v MI</highScr><fifts>1</fifts></batting><desc>Opens.</desc></Player>").getData();
-		assertEquals(List.of("A Batter", "India", "61* v MI", "Opens."), List.of(player.playerName,
+				+ "<rns>120</rns><highScr>61* v MI</highScr><fifts>1</fifts></batting><desc>Opens &amp; keeps.</desc></Player>").getData();
+		// text the parser hands over in pieces, around an entity, keeps its spaces
+		assertEquals(List.of("A Batter", "India", "61* v MI", "Opens & keeps."), List.of(player.playerName,
 				player.playerNationality, player.playerHighest, player.playerDescription));
 		assertEquals(List.of(120, 1), List.of(player.playerRuns, player.player50s));
 		assertNull(player.players100s);

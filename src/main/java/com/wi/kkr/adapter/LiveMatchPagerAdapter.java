@@ -181,7 +181,7 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
 				}
 				// Mirror of the branch above with rows swapped: the away side or an unknown
 				// batting team fills B, and the earlier innings goes to A.
-				if (matchDetails.currentInnings != null && !"".equals(matchDetails.currentInnings) && !"First".equals(matchDetails.currentInnings)
+				if (matchDetails.currentInningsObj != null && matchDetails.currentInnings != null && !"".equals(matchDetails.currentInnings) && !"First".equals(matchDetails.currentInnings)
 						&& !"Third".equals(matchDetails.currentInnings)) {
 					if (matchDetails.currentInningsObj.prevInningsRuns != null) {
 						// is this supposed to display team_a runs and wickets?

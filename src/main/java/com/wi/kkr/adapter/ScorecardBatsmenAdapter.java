@@ -99,8 +99,8 @@ public class ScorecardBatsmenAdapter extends ArrayAdapter<FCBatsman> {
         if(fCBatsman.sixes != null)         fcBatsmenHolder.tvBatSixes.setText(     fCBatsman.sixes.      toString());
         
         // Strike rate is runs per 100 balls, in whole numbers: 45 off 30 gives 150, and 7 off 9
-        // gives 77. Zero balls is skipped to avoid division by zero.
-        if(fCBatsman.ballsFaced != null && fCBatsman.ballsFaced != 0) {
+        // gives 77. Zero balls is skipped to avoid division by zero, and unknown runs too.
+        if(fCBatsman.runs != null && fCBatsman.ballsFaced != null && fCBatsman.ballsFaced != 0) {
             fcBatsmenHolder.tvBatStrikeRate.setText(
                     Integer.valueOf((fCBatsman.runs * 100) / fCBatsman.ballsFaced).toString());
         }

@@ -71,10 +71,10 @@ public class TwitterAdapter extends ArrayAdapter<TwitterPost>{
 
 		CommonMethods.populateImageFromUrl(imageLoader, twitterPost.profileImageUrl, twitterHolder.ivSocialBuzzTwProfile, null);
 
-		// A retweet must start at index 0 with "RT @" and have a colon after the handle, otherwise
-		// substring throws. For "RT @abc: hi", the date line begins "@abc", the user is "abc" and
+		// A retweet starts with "RT @" and has a colon after the handle; any other text is shown
+		// as a plain post. For "RT @abc: hi", the date line begins "@abc", the user is "abc" and
 		// the post is " hi". The split uses the first colon in the text.
-		if(twitterPost.tweetText.contains("RT @")){
+		if(twitterPost.tweetText.startsWith("RT @") && twitterPost.tweetText.indexOf(":") > 4){
 			// Date.getMonth() is zero-based, so one is added before formatMonth. A separator
 			// entity sits between the handle and the date.
 			twitterHolder.tvSocialBuzzTwDate.setText(twitterPost.tweetText.substring(3, twitterPost.tweetText.indexOf(":")) + " "+Html.fromHtml("&#8226") + " "+formatMonth(twitterPost.postDate.getMonth()+1) + " " + twitterPost.postDate.getDate());

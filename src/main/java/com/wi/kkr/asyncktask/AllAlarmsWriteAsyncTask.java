@@ -26,6 +26,8 @@ public class AllAlarmsWriteAsyncTask extends AsyncTask<Object, Void, Void> {
 
 	private Activity callingActivity;
 
+	private boolean isSaved;
+
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
@@ -37,14 +39,13 @@ public class AllAlarmsWriteAsyncTask extends AsyncTask<Object, Void, Void> {
 
 		callingActivity = (Activity) paramaterObjects[0];
 
-		try {
-			// This file name must stay the same as the one the readers open.
-			FileOutputStream fos = callingActivity.openFileOutput(
-					"AllAlarmsObjR2", KKRConstants.sharedPrefMode);
+		// This file name must stay the same as the one the readers open.
+		try (FileOutputStream fos = callingActivity.openFileOutput(
+					"AllAlarmsObjR2", KKRConstants.sharedPrefMode)) {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject((AllAlarms) paramaterObjects[1]);
 			oos.flush();
-			fos.close();
+			isSaved = true;
 		} catch (FileNotFoundException e) {
 			Log.e(LOG_TAG, "FileNotFoundException", e);
 		} catch (IOException e) {
@@ -56,6 +57,11 @@ public class AllAlarmsWriteAsyncTask extends AsyncTask<Object, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void nothing) {
+		// A failed write says so and sends no refresh, so the alarms kept in memory stay.
+		if (!isSaved) {
+			Toast.makeText(callingActivity, "Error while saving alarms", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		Toast.makeText(callingActivity, "Alarms Saved", Toast.LENGTH_SHORT)
 				.show();

@@ -82,11 +82,10 @@ public class DownloadBadgeImageFileAsyncTask extends
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			byte[] byteArray = stream.toByteArray();
 
-			FileOutputStream fos = new FileOutputStream(kkrBadgesImagePath);
+			try (FileOutputStream fos = new FileOutputStream(kkrBadgesImagePath)) {
 
-			fos.write(byteArray);
-
-			fos.close();
+				fos.write(byteArray);
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

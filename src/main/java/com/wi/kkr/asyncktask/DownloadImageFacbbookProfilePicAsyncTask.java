@@ -63,16 +63,17 @@ public class DownloadImageFacbbookProfilePicAsyncTask extends
 	        ByteArrayOutputStream out = new ByteArrayOutputStream();
 	        byte[] buffer = new byte[1024];
 	        int len = 0;
-	        while (true) {
-				len = bis.read(buffer);
-				if(len != -1) {
-					out.write(buffer, 0, len);
-				} else {
-					break;
-				}
-			}
+	        try (bis) {
+	        	while (true) {
+	        		len = bis.read(buffer);
+	        		if(len != -1) {
+	        			out.write(buffer, 0, len);
+	        		} else {
+	        			break;
+	        		}
+	        	}
+	        }
 	        out.close();
-	        bis.close();
 	        
 	        byte[] data = out.toByteArray();
 	        // decodeByteArray returns null for data it cannot decode. That null, like any

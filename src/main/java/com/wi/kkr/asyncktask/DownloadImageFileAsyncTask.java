@@ -77,8 +77,10 @@ public class DownloadImageFileAsyncTask extends
 			// request opened by url.openStream().
 			conexion.connect();
 
-			// The text after the last '/' becomes the file name; ".../a/b.jpg" gives "b.jpg".
-			String zipfilename = urlString.substring(urlString.lastIndexOf("/") + 1);
+			// The text after the last '/' becomes the file name; ".../a/b.jpg" gives "b.jpg". A copy
+			// for sharing is "fanzone_b.jpg", which the screen deletes afterwards, so a download
+			// of the same image stays.
+			String zipfilename = (isClickOnShare ? "fanzone_" : "") + urlString.substring(urlString.lastIndexOf("/") + 1);
 			
 			imagefilePath = AD.getApplicationDirectory(
 					null, sherlockActivity, true).getAbsolutePath()+"/";
@@ -94,23 +96,22 @@ public class DownloadImageFileAsyncTask extends
 			int lenghtOfFile = conexion.getContentLength();
 			Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(imageName);
+			try (InputStream input = new BufferedInputStream(url.openStream());
+					OutputStream output = new FileOutputStream(imageName)) {
 
-			byte data[] = new byte[1024];
-			long total = 0;
-			int count;
+				byte data[] = new byte[1024];
+				long total = 0;
+				int count;
 
-			while ((count = input.read(data)) != -1) {
-				total += count;
-				// Percent done as text: 512 of 2048 bytes publishes "25".
-				publishProgress("" + (int) (total * 100 / lenghtOfFile));
-				output.write(data, 0, count);
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					// Percent done as text: 512 of 2048 bytes publishes "25".
+					publishProgress("" + (int) (total * 100 / lenghtOfFile));
+					output.write(data, 0, count);
+				}
+
+				output.flush();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 
 		} catch (final Exception e) {
 

@@ -76,9 +76,9 @@ public class DownloadWishImageFileAsyncTask extends AsyncTask<Object, String, Bo
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			byte[] byteArray = stream.toByteArray();
 			stream.close();
-			FileOutputStream fos = new FileOutputStream(kkrBadgesImagePath);
-			fos.write(byteArray);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(kkrBadgesImagePath)) {
+				fos.write(byteArray);
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

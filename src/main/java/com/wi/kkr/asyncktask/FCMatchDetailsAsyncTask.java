@@ -59,7 +59,9 @@ public class FCMatchDetailsAsyncTask extends
 			URLConnection ucon = url.openConnection();
 			InputStream is = ucon.getInputStream();
 
-			xr.parse(new InputSource(is));
+			try (is) {
+				xr.parse(new InputSource(is));
+			}
 			data = matchXMLHandler.getData();
 
 		} catch (ParserConfigurationException pce) {

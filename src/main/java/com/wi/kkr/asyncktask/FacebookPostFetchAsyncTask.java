@@ -62,6 +62,7 @@ public class FacebookPostFetchAsyncTask extends
 			BufferedReader rd = new BufferedReader(new InputStreamReader(in,
 					Charset.forName("UTF-8")));
 			String jsonText = readAll(rd);
+			rd.close();
 			JSONObject json = new JSONObject(jsonText);
 
 			JSONArray jsonData = json.getJSONArray("data");

@@ -50,6 +50,7 @@ public class FetchDownloadScreenImagesAsync extends AsyncTask<Object, Void, Arra
 			BufferedReader rd = new BufferedReader(new InputStreamReader(in,
 					Charset.forName("UTF-8")));
 			String jsonText = readAll(rd);
+			rd.close();
 			JSONObject json = new JSONObject(jsonText);
 
 			JSONArray jsonData = json.getJSONArray("images");

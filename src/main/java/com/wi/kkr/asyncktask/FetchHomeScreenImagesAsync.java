@@ -55,6 +55,7 @@ public class FetchHomeScreenImagesAsync extends AsyncTask<Object, Void, ArrayLis
 			BufferedReader rd = new BufferedReader(new InputStreamReader(in,
 					Charset.forName("UTF-8")));
 			String jsonText = readAll(rd);
+			rd.close();
 			JSONObject json = new JSONObject(jsonText);
 			
 			// The list lives under "data". Without it the method throws before any entry is added,

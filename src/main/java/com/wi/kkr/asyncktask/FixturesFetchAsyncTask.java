@@ -60,7 +60,9 @@ public class FixturesFetchAsyncTask extends AsyncTask<Object, Void, FixturesList
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			FixturesXMLHandler fixturesXMLHandler = new FixturesXMLHandler();
 			xr.setContentHandler(fixturesXMLHandler);
-			xr.parse(new InputSource(is));
+			try (is) {
+				xr.parse(new InputSource(is));
+			}
 			fixtureList = fixturesXMLHandler.getData();
 			
 

@@ -24,12 +24,10 @@ public class FixturesWriteAsyncTask extends AsyncTask<Object, Void, Void> {
 	@Override
 	protected Void doInBackground(Object... paramaterObjects) {
 
-		 try {
-			FileOutputStream fos = ((Activity) paramaterObjects[0]).openFileOutput("FixturesObjR2", KKRConstants.sharedPrefMode);
+		 try (FileOutputStream fos = ((Activity) paramaterObjects[0]).openFileOutput("FixturesObjR2", KKRConstants.sharedPrefMode)) {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject((FixturesList) paramaterObjects[1]);
 			oos.close();
-			fos.close();
 		} catch (FileNotFoundException e) {
 			Log.e(LOG_TAG, "FileNotFoundException", e);
 		} catch (IOException e) {

@@ -59,7 +59,9 @@ public class LiveMatchDetailsFetchAsyncTask extends AsyncTask<String, Void, AllM
 			URL url = new URL("http://scores-feed.example/v2/scores/score.xml");
 			URLConnection ucon = url.openConnection();
 			InputStream is = ucon.getInputStream();
-			xr.parse(new InputSource(is));
+			try (is) {
+				xr.parse(new InputSource(is));
+			}
 			// getData may return null, which the listener also receives as a failure.
 			allMatchDetails = matchXMLHandler.getData();
 			

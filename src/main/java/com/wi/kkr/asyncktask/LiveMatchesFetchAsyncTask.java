@@ -60,7 +60,9 @@ public class LiveMatchesFetchAsyncTask extends AsyncTask<Object, Void, AllMatchD
 			URL url = new URL("http://scores-feed.example/v2/scores/score.xml");
 			URLConnection ucon = url.openConnection();
 			InputStream is = ucon.getInputStream();
-			xr.parse(new InputSource(is));
+			try (is) {
+				xr.parse(new InputSource(is));
+			}
 			allMatchDetails = matchXMLHandler.getData();
 			// isNetOff is true only after an IOException. Any other failure leaves it false.
 			isNetOff = false;

@@ -66,7 +66,9 @@ public class PlayerProfileAsyncTask extends AsyncTask<String, Void, PlayerProfil
 			InputStream is = ucon.getInputStream();
 
 			/* Parse the XML-data from our URL. */
-			xr.parse(new InputSource(is));
+			try (is) {
+				xr.parse(new InputSource(is));
+			}
 			/* Parsing has finished. */
 
 			/* The handler now provides the parsed data to us. */

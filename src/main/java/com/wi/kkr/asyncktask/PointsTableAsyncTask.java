@@ -67,7 +67,9 @@ public class PointsTableAsyncTask extends AsyncTask<String, Void, LinkedHashMap<
 			InputStream is = ucon.getInputStream();
 
 			/* Parse the XML-data from our URL. */
-            xr.parse(new InputSource(is));
+			try (is) {
+				xr.parse(new InputSource(is));
+			}
 			/* Parsing has finished. */
 
 			/* The handler now provides the parsed data to us. */

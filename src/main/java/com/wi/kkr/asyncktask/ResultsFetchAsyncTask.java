@@ -59,7 +59,9 @@ public class ResultsFetchAsyncTask extends AsyncTask<Object, Void, ResultsList> 
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			ResultsXMLHandler resultsXMLHandler = new ResultsXMLHandler();
 			xr.setContentHandler(resultsXMLHandler);
-			xr.parse(new InputSource(is));
+			try (is) {
+				xr.parse(new InputSource(is));
+			}
 			resultList = resultsXMLHandler.getData();
 			isSuccessful = true;
 		} catch(MalformedURLException e) {

@@ -53,7 +53,9 @@ public class TeamProfileAsyncTask extends AsyncTask<String, Void, TeamProfile> {
 			URLConnection ucon = url.openConnection();
 			InputStream is = ucon.getInputStream();
 
-			xr.parse(new InputSource(is));
+			try (is) {
+				xr.parse(new InputSource(is));
+			}
 
 			teamProfile = tpXMLHandler.getData();
 

@@ -68,7 +68,8 @@ public class FixturesList implements Serializable {
 					result = a.compareTo(b);
 				}
 			} catch (Exception e) {
-				result = -1;
+				// A series without a date or time is ordered by its id.
+				result = a.compareTo(b);
 			}
 			return result;
 		}

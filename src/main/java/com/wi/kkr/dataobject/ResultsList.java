@@ -59,7 +59,6 @@ public class ResultsList implements Serializable{
 	    @Override
 	    public int compare(Integer tourA, Integer tourB) {
 	    	
-	    	// Used when a lookup fails, for example on a null date or time, or an empty list.
 	    	int compValue = 1;
 	    		    	
 			try {
@@ -68,12 +67,16 @@ public class ResultsList implements Serializable{
 				compValue = unsortedMap.get(tourB).get(0).matchDateIst.compareTo(unsortedMap.get(tourA).get(0).matchDateIst);
 				// If the match dates are equal, compare the times
 				if (compValue == 0) {
-					// Equal date and time returns 0, and TreeMap then keeps only one of the two
-					// series.
 					compValue = unsortedMap.get(tourB).get(0).matchTimeIst.compareTo(unsortedMap.get(tourA).get(0).matchTimeIst);
 				}
+				if (compValue == 0) {
+					// The series id breaks ties, so that TreeMap keeps both series.
+					compValue = tourA.compareTo(tourB);
+				}
 			} catch (Exception e) {
-				compValue = 1;
+				// A lookup failed, for example on a null date or time, or an empty list: such a
+				// series is ordered by its id, so it compares equal to itself alone.
+				compValue = tourA.compareTo(tourB);
 			}	    	
 		    return compValue;
 		}

@@ -67,9 +67,10 @@ public class TeamDetails implements Serializable{
 	    @Override
 	    public int compare(Integer a, Integer b) {
 	    	
-	    	  // Names that differ only in case, such as "ab" and "AB", compare as 0, and TreeMap
-	    	  // keeps only one of them.
-	    	  return (base.get(a).playerName.equals(base.get(b).playerName) ? a.compareTo(b) : base.get(a).playerName.compareToIgnoreCase(base.get(b).playerName) );
+	    	  // Names that differ only in case, such as "ab" and "AB", also fall back to the id, so
+	    	  // TreeMap keeps both players.
+	    	  int byName = base.get(a).playerName.compareToIgnoreCase(base.get(b).playerName);
+	    	  return (byName == 0 ? a.compareTo(b) : byName);
 	    	    
 		}
 	}

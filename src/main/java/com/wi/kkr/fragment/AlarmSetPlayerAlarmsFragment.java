@@ -94,7 +94,7 @@ public class AlarmSetPlayerAlarmsFragment extends SherlockFragment implements Co
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         if (getArguments() != null) {
             // The arguments must carry a Player under "PLAYER", because the next line reads its id
@@ -344,6 +344,7 @@ public class AlarmSetPlayerAlarmsFragment extends SherlockFragment implements Co
         cbPlayeralarmPRunRate125.setOnCheckedChangeListener(this);
         cbPlayeralarmPRunRate150.setOnCheckedChangeListener(this);
         cbPlayeralarmPRunRate200.setOnCheckedChangeListener(this);
+        addPaddingToCheckBoxes();
     }
 
     private void addPaddingForCheckBox(CheckBox checkBox) {
@@ -448,8 +449,6 @@ public class AlarmSetPlayerAlarmsFragment extends SherlockFragment implements Co
                 removeAlarmForPlayer(playerId, alarmType, value);
             }
         }
-        // Runs after every toggle, not only once at setup.
-        addPaddingToCheckBoxes();
     }
 
     /**

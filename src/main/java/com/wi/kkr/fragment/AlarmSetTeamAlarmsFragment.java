@@ -143,7 +143,7 @@ public class AlarmSetTeamAlarmsFragment extends SherlockFragment implements Comp
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Assigned before any lookup, since every AllAlarms access below is keyed by it.
 		teamId = 2541;
 		if ( teamId != -1 ) {
@@ -353,7 +353,7 @@ public class AlarmSetTeamAlarmsFragment extends SherlockFragment implements Comp
 	private float	scale;
 
 	/**
-	 * Runs after every checkbox change. On API 17 and later it does nothing at all.
+	 * Runs once, when init has found the checkboxes. On API 17 and later it does nothing at all.
 	 */
 	private void addPaddingToCheckBoxes() {
 		// Only devices below JELLY_BEAN_MR1 get the extra left padding.
@@ -638,7 +638,7 @@ public class AlarmSetTeamAlarmsFragment extends SherlockFragment implements Comp
 		cbTeamalarmPWktDw8.setOnCheckedChangeListener(this);
 		cbTeamalarmPWktDw9.setOnCheckedChangeListener(this);
 		cbTeamalarmPWktDw10.setOnCheckedChangeListener(this);
-
+		addPaddingToCheckBoxes();
 	}
 
 	/**
@@ -862,8 +862,6 @@ public class AlarmSetTeamAlarmsFragment extends SherlockFragment implements Comp
 				removeAlarmForTeam(teamId, alarmType, value);
 			}
 		}
-		// Runs on every change, including for ids not matched above.
-		addPaddingToCheckBoxes();
 	}
 
 	/**

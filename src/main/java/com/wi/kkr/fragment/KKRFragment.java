@@ -113,6 +113,12 @@ public class KKRFragment extends SherlockFragment implements View.OnClickListene
 							dialog.cancel();
 						}
 					});
+					// Back or a tap outside answers "No" as well.
+					alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							cbSetalarmEnableAlarms.setChecked(true);
+						}
+					});
 					//Show dialog
 					alertDialog.show();
 				}
@@ -524,8 +530,8 @@ public class KKRFragment extends SherlockFragment implements View.OnClickListene
 	
 	@Override
 	public void onFixturesFetchFromFileComplete(FixturesList fixtureList, boolean isSuccessful) {
-		//First check if we fetched the fixtureslist data
-		if (fixtureList.getFixturesMatchesMap().size() > 0) {
+		//First check if we fetched the fixtureslist data, and that this screen is still shown
+		if (fixtureList.getFixturesMatchesMap().size() > 0 && getSherlockActivity() != null) {
 			//Since we got the Matches, Let's remove any match alarms for matches no longer in the Fixture List
 			AllAlarms allAlarms = getAllAlarms();
 			// The alarms are written to disk only when at least one match alarm is actually
@@ -568,14 +574,14 @@ public class KKRFragment extends SherlockFragment implements View.OnClickListene
 			Iterator matchestoremoveIt = matchestoremove.iterator();
 			while (matchestoremoveIt.hasNext()) {
 				Integer matchIdToRemove = (Integer)matchestoremoveIt.next();
-				// The list on screen is not rebuilt here, so removed match alarms stay visible
-				// until populateExpandableList runs again.
 				allAlarms.removeMatchAlarm(matchIdToRemove);
 			}
 			
 			//check if we modified anytihng
 			if (allAlarmsModified) {
 				((MenuChangeActivity)getSherlockActivity()).writeAlarmsToDisk();
+				// The list on screen is rebuilt so that the removed match alarms no longer show.
+				populateExpandableList();
 			}
 			
 			//We check for deleted matches only once

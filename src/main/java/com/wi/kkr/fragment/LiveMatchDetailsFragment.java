@@ -545,7 +545,7 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 			
 			// The home side shows the live score when its id matches the batting team id. In every
 			// other case the away side is treated as batting.
-			if(matchDetails.homeTeamId.equals(matchDetails.currentInningsObj.battingTeamId)){
+			if(matchDetails.currentInningsObj!=null && matchDetails.homeTeamId.equals(matchDetails.currentInningsObj.battingTeamId)){
 				if(matchDetails.currentInningsObj!=null && matchDetails.currentInningsObj.inningsDetails!=null){
 					tvLivematchHomeScore.setText(createBattingScoreString(matchDetails));
 					tvLivematchHomeOvers.setText(createBattingOversString(matchDetails));
@@ -600,7 +600,7 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 						tvLiveScoreShareText.setText("Share the alert");
 					}	
 				}
-				if(matchDetails.currentInnings!=null && !"".equals(matchDetails.currentInnings) && !"First".equals(matchDetails.currentInnings) && !"Third".equals(matchDetails.currentInnings)){
+				if(matchDetails.currentInningsObj!=null && matchDetails.currentInnings!=null && !"".equals(matchDetails.currentInnings) && !"First".equals(matchDetails.currentInnings) && !"Third".equals(matchDetails.currentInnings)){
 					
 					if(matchDetails.currentInningsObj.prevInningsRuns !=null){						
 						tvLivematchHomeScore.setText(DataConverter.getStringValueOf(matchDetails.currentInningsObj.prevInningsRuns , ""));

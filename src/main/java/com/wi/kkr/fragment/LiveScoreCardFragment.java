@@ -276,7 +276,7 @@ public class LiveScoreCardFragment extends SherlockFragment implements IDiskRead
 			}
 			if((fCMatchDetails.equation != null) && !"".equals(fCMatchDetails.equation)) {
 				body.append(fCMatchDetails.equation);
-			} else {
+			} else if (fCMatchDetails.matchResult != null) {
 				body.append(fCMatchDetails.matchResult);
 			}
 		}
@@ -295,6 +295,10 @@ public class LiveScoreCardFragment extends SherlockFragment implements IDiskRead
 	/** Display network error and retry options */
 	private void displayNetworkError(boolean isFileNotFound) {
 		refreshPressed = false;
+		// A fragment that has left its activity has nothing to show the error on.
+		if (getSherlockActivity() == null) {
+			return;
+		}
 		llFullscorecardRefresh.setVisibility(View.VISIBLE);
 		pbFullscorecardRefresh.setVisibility(View.GONE);
 		tvFullscorecardRefresh.setVisibility(View.VISIBLE);

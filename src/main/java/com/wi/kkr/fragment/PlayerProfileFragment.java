@@ -359,6 +359,10 @@ public class PlayerProfileFragment extends SherlockFragment implements
 	}
 
 	private void displayNetworkError(boolean isFileNotFound) {
+		// A fragment that has left its activity has nothing to show the error on.
+		if (getSherlockActivity() == null) {
+			return;
+		}
 
 		// isFileNotFound means there is no profile for this player, so it gets a dialog; any other
 		// failure shows only a toast.

@@ -143,6 +143,10 @@ public class PointsTableFragment extends SherlockFragment {
 
 	private void displayNetworkError(boolean isFileNotFound) 
 	{
+		// A fragment that has left its activity has nothing to show the error on.
+		if (getSherlockActivity() == null) {
+			return;
+		}
 		// When the file is not found, only a dialog is shown and the loading views are left as
 		// they are. Other failures hide the spinner and show the message both inline and as a
 		// toast.

@@ -107,6 +107,7 @@ public class ScheduleResultsFragment extends SherlockFragment implements Results
 		else if(resultListFromServer == null && isSuccessful)
 		{
 			resultListFromServer = new ArrayList<ResultMatchDetails>();
+			populateDataOnScreen(resultListFromServer);
 		}
 		else 
 		{

@@ -110,6 +110,7 @@ public class ScheduleUpcomingFragment extends SherlockFragment implements Fixtur
 		else if(fixtureMatchDetailsFromServer == null && isSuccessful)
 		{
 			fixtureMatchDetailsFromServer = new ArrayList<FixtureMatchDetails>();
+			populateDataOnScreen(fixtureMatchDetailsFromServer);
 		}
 		else 
 		{

@@ -84,6 +84,12 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 	}
 
 
+	@Override
+	public void onDestroy() {
+		mpSettingActivity.release();
+		super.onDestroy();
+	}
+
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// init() must run first, because setData() fills the lists and reads prefsRingtone that
@@ -148,6 +154,11 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 			spSettingsAlertsMode.setSelection(2);
 		else if (alertMode.equalsIgnoreCase("Vibrate And Sound"))
 			spSettingsAlertsMode.setSelection(3);
+		// The saved auto alerts choice is restored the same way, so the spinner's first callback
+		// writes it back rather than "Off".
+		alertAutoAlert = prefsRingtone.getString("PREF_KEY_ALERT_AUTO_ALERT", "Off");
+		if (alertAutoAlert.equalsIgnoreCase("On"))
+			spSettingsAutoAlerts.setSelection(1);
 	
 		// The cast requires the host activity to be a MenuChangeActivity.
 		alertsEnabled=((MenuChangeActivity)getSherlockActivity()).getAllAlarms().isEnabled;
@@ -236,6 +247,12 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 	        	Uri defaultPath = Settings.System.DEFAULT_RINGTONE_URI;
 	        	// The bundled tone lives inside the package, so it is played through this
 	        	// descriptor's offset and length rather than through a path.
+	        	if (file != null) {
+	        		try {
+	        			file.close();
+	        		} catch (IOException e) {
+	        		}
+	        	}
 	        	file = getResources().openRawResourceFd(R.raw.kkr);
 	        	path = Uri.parse("android.resource://" + getSherlockActivity().getPackageName()+ "/2131034113");
 	        	// Fixed head of the list: index 0 is the bundled tone and index 1 is the system
@@ -244,6 +261,7 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 	        	 ringtonesfullpath.add(1, defaultPath.toString());
 	        	
 	        	this.selectedrig = 0;
+	        	ringtonevalue = prefsRingtone.getString("PREF_KEY_RINGTONE", "KKR");
 	        	
 	        	for ( int rig = 0; rig < this.ringtonesfullpath.size(); rig++ ){
 	        		if (this.ringtonesfullpath.get(rig).equalsIgnoreCase(ringtonevalue)){
@@ -252,15 +270,14 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 	        		}
 	        		this.selectedrig = rig + 1;
 	        	}
-	        	 ringtonevalue = prefsRingtone.getString("PREF_KEY_RINGTONE", "KKR");
 	        	if (ringtonevalue == "KKR"){
 	        		selectedrig = 0 ;
 	        		 
 	        	}
 	        		
-	        	 else {
-	        		 // This is the index saved on OK. It points into the list as it was built at
-	        		 // save time.
+	        	 else if (selectedrig >= ringtonesfullpath.size()) {
+	        		 // The saved path is no longer in the list: fall back to the index saved on OK,
+	        		 // which points into the list as it was built at save time.
 	        		 selectedrig=prefsRingtone.getInt("PREF_KEY_RINGTONE_ID", 0);
 	        		 
 	        	 }
@@ -314,7 +331,7 @@ public class SettingsFragment extends SherlockFragment implements android.widget
                                 if((ringtonesfullpath.get(buffKey)).equalsIgnoreCase("android.resource://"+getSherlockActivity().getPackageName()+"/2131034113")){
                                     mpSettingActivity.setDataSource(file.getFileDescriptor(),file.getStartOffset(),file.getLength());
                                 }else{
-                                    mpSettingActivity.setDataSource(ringtonesfullpath.get(buffKey));
+                                    mpSettingActivity.setDataSource(getSherlockActivity(), Uri.parse(ringtonesfullpath.get(buffKey)));
                                 }
                                 mpSettingActivity.prepare();
                                 mpSettingActivity.start();

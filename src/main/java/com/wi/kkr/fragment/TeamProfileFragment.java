@@ -243,6 +243,10 @@ public class TeamProfileFragment extends SherlockFragment implements View.OnClic
 	 * dialog's button and dismiss listeners do nothing beyond closing it.
 	 */
 	private void displayNetworkError(boolean isFileNotFound) {
+		// A fragment that has left its activity has nothing to show the error on.
+		if (getSherlockActivity() == null) {
+			return;
+		}
 		if(isFileNotFound) {
 		AlertDialog alertDialog = new AlertDialog.Builder(getSherlockActivity())
         .setTitle("Team Profile unavailable")

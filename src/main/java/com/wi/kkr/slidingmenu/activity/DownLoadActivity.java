@@ -30,7 +30,7 @@ import com.wi.kkr.R;
 import com.wi.kkr.asyncktask.DownloadImageFileAsyncTask;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Pager of fan-zone images with a download and a share button on each page. Download completion
@@ -174,10 +174,12 @@ public class DownLoadActivity  extends SherlockActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Deletes the shared copy once the user returns from the chooser.
+		// Deletes the shared copy once the user returns from the chooser, and only then, so a
+		// later download is kept.
 		if (isShare && imageName.exists()) {
 			imageName.delete();
 		}
+		isShare = false;
 		
 		// Registered on every resume and removed in onPause, so completion broadcasts are handled
 		// only while this activity is in the foreground.
@@ -216,9 +218,9 @@ public class DownLoadActivity  extends SherlockActivity {
 					try {
 						// Throws FileNotFoundException when the stored file cannot be opened, and
 						// the toast then shows that exception.
-						downloadManager.openDownloadedFile(downloadId);
+						downloadManager.openDownloadedFile(downloadId).close();
 						Toast.makeText(DownLoadActivity.this, "File downloaded successfully", Toast.LENGTH_LONG).show();
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 						Toast.makeText(DownLoadActivity.this, e.toString(), Toast.LENGTH_LONG).show();
 					}
@@ -228,6 +230,7 @@ public class DownLoadActivity  extends SherlockActivity {
 					break;
 				}
 			}
+			c.close();
 		}
 	};
 	

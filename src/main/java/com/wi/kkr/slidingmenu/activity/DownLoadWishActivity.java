@@ -101,6 +101,8 @@ public class DownLoadWishActivity extends SherlockActivity implements View.OnCli
 					}else{
 						new DownloadWishImageFileAsyncTask(DownLoadWishActivity.this,  true).execute(finalBitMap);
 					}
+				}else{
+					new DownloadWishImageFileAsyncTask(DownLoadWishActivity.this,  true).execute(finalBitMap);
 				}
 				}else{
 					new DownloadWishImageFileAsyncTask(DownLoadWishActivity.this,  true).execute(finalBitMap);
@@ -117,8 +119,9 @@ public class DownLoadWishActivity extends SherlockActivity implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 		// imageName is set only in callShareIntent, together with isShare, so it is non-null
-		// whenever this check passes.
-		if (isShare && imageName.exists()) {
+		// whenever this check passes. A shared copy is deleted, the user's download is kept.
+		if (isShare && imageName.exists() && (downloadBadgeImageFileAsyncTask == null
+				|| !imageName.equals(downloadBadgeImageFileAsyncTask.kkrBadgesImagePath))) {
 			imageName.delete();
 		}
 	}

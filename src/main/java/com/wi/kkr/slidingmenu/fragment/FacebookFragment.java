@@ -108,6 +108,8 @@ public class FacebookFragment extends SherlockListFragment implements
 				}
 			});
 		} catch (Exception e) {
+			Log.e(TAG, "Facebook posts not shown", e);
+			pbLoadingFacebook.setVisibility(View.GONE);
 		}
 	}
 
@@ -255,9 +257,8 @@ public class FacebookFragment extends SherlockListFragment implements
 
 	private void hideDialog() {
 		if (mProgress != null) {
-			// hide() keeps the dialog object, and the next showDialog replaces mProgress with a
-			// new one.
-			mProgress.hide();
+			// Dismissed, not hidden, since the next showDialog replaces mProgress with a new one.
+			mProgress.dismiss();
 		}
 	}
 

@@ -169,7 +169,7 @@ public class FanZoneTabBadgesFragment  extends SherlockFragment implements View.
     	// The dialog exists only after the first onThinking, so it may still be null here.
     	if(mProgress != null)
     	{
-    		mProgress.hide();
+    		mProgress.dismiss();
     	}
     }
     
@@ -222,6 +222,8 @@ public class FanZoneTabBadgesFragment  extends SherlockFragment implements View.
 						}else{
 							new DownloadBadgeImageFileAsyncTask(FanZoneTabBadgesFragment.this,true).execute(finalBitMap);
 						}
+					}else{
+						new DownloadBadgeImageFileAsyncTask(FanZoneTabBadgesFragment.this,true).execute(finalBitMap);
 					}
 			}else{
 				new DownloadBadgeImageFileAsyncTask(FanZoneTabBadgesFragment.this,true).execute(finalBitMap);
@@ -532,6 +534,7 @@ public class FanZoneTabBadgesFragment  extends SherlockFragment implements View.
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize=scaleFactor; //scale 2 would reduce image size by 4 times
 			Bitmap test = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			
 			Matrix m = new Matrix();
 
@@ -563,11 +566,14 @@ public class FanZoneTabBadgesFragment  extends SherlockFragment implements View.
 	    // Returns -1 unless the query yields exactly one row; otherwise returns that row's
 	    // ORIENTATION value.
 	    if (cursor.getCount() != 1) {
+	        cursor.close();
 	        return -1;
 	    }
 
 	    cursor.moveToFirst();
-	    return cursor.getInt(0);
+	    int orientation = cursor.getInt(0);
+	    cursor.close();
+	    return orientation;
 	}
 	
 	/** Sharing BadgeImage via intent **/

@@ -231,7 +231,8 @@ public class FCMatchXMLHandler extends DefaultHandler {
 			
 		} else if (localName.equals("Nt")) {
 			// Notes are added to whichever innings is open.
-			this.fcInnings.matchNotes.add(new String(note));
+			// An empty note element leaves note null, and is kept as "".
+			this.fcInnings.matchNotes.add(DataConverter.createNewStringWithValue(note));
 			this.note = null;
 			this._inNote = false;
 		} else if (localName.equals("FIBtmn") || 

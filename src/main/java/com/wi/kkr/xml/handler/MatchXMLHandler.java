@@ -158,13 +158,13 @@ public class MatchXMLHandler extends DefaultHandler {
 	}
 	
 	/**
-	 * Ignores chunks that trim to empty or equal the literal "/n". Otherwise the chunk replaces
-	 * destination, so the last non-empty chunk wins.
+	 * Ignores chunks that trim to empty or equal the literal "/n". Otherwise the chunk is joined
+	 * to destination, so a name split around an entity, such as "O", "'", "Brien", stays whole.
 	 */
 	private String appendCharsIfNotEmpty(String destination, String chars) {
 		if(chars.equals("") || chars.equals("/n")) {
 			return destination;
 		}
-		return chars;
+		return destination == null ? chars : destination + chars;
 	}
 }

@@ -204,7 +204,6 @@ public class PlayerProfileXMLHandler extends DefaultHandler {
 		// Flags are checked in a fixed order, so when two are set at once the earlier branch takes
 		// the text. inDesc is checked last.
 		String chars = new String(ch, start, length);
-		chars = chars.trim();
 		if(inName) {
 			playerProfile.playerName = appendCharsIfNotEmpty(playerProfile.playerName,chars);
 		}
@@ -275,14 +274,15 @@ public class PlayerProfileXMLHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Joins trimmed chunks, so whitespace at chunk edges is lost: "Left " then "hand" gives
-	 * "Lefthand". A field stays null until a non-empty chunk arrives, and chunks equal to the
-	 * literal "/n" are skipped.
+	 * Joins chunks as they arrive, with the white space before the first one dropped: "Left "
+	 * then "hand" gives "Left hand". A field stays null until a chunk with text arrives, and
+	 * chunks equal to the literal "/n" are skipped.
 	 */
 	private String appendCharsIfNotEmpty(String destination, String chars) {
-		if(!chars.equals("") && !chars.equals("/n")) {
+		if(!chars.trim().equals("") && !chars.equals("/n")) {
 			if(destination==null) {
 				destination = "";
+				chars = chars.stripLeading();
 			}
 			destination = destination + chars;
 		}
@@ -290,12 +290,12 @@ public class PlayerProfileXMLHandler extends DefaultHandler {
 	}
 	
 	/**
-	 * Each non-empty chunk is converted on its own and replaces the previous value instead of
-	 * being joined. With chunks "12" and "3", the value comes from "3" alone.
+	 * Each chunk with text is joined to the value so far before it is converted, so chunks "12"
+	 * and "3" give 123.
 	 */
 	private Integer appendIntIfNotEmpty(Integer destination, String chars) {
-		if(!chars.equals("") && !chars.equals("/n")) {
-			destination = DataConverter.getIntegerValueOf(chars);
+		if(!chars.trim().equals("") && !chars.equals("/n")) {
+			destination = DataConverter.getIntegerValueOf(DataConverter.getStringValueOf(destination, "") + chars.trim());
 		}
 		return destination;
 	}

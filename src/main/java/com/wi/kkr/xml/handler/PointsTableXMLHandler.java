@@ -60,7 +60,12 @@ public class PointsTableXMLHandler extends DefaultHandler {
 			ptRow = null;
 		}
 		else if(localName.equals("Std")) {
-			groupMap.put(header,alPTRow);
+			// Groups under the same header are joined, so no group's rows are lost.
+			if(groupMap.containsKey(header)) {
+				groupMap.get(header).addAll(alPTRow);
+			} else {
+				groupMap.put(header,alPTRow);
+			}
 		}
 	}
 

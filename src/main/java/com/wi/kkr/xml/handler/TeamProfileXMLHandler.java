@@ -130,9 +130,6 @@ public class TeamProfileXMLHandler extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		String chars = new String(ch, start, length);
-		// Each chunk is trimmed on its own. If the parser splits "Home Ground" into "Home " and
-		// "Ground", the stored value becomes "HomeGround".
-		chars = chars.trim();
 		// The parser may call this several times for one element's text, which is why values are
 		// appended. If flags overlap through nesting, the first true flag in this order wins.
 		if(inAllMatches){
@@ -171,15 +168,17 @@ public class TeamProfileXMLHandler extends DefaultHandler{
 	}
 	
 	/**
-	 * Returns destination unchanged for empty or skipped text, so a field stays null until its
-	 * element yields real text. Otherwise it concatenates.
+	 * Returns destination unchanged for blank or skipped text, so a field stays null until its
+	 * element yields real text. Otherwise it concatenates, with the white space before the first
+	 * chunk dropped: "Home " then "Ground" gives "Home Ground".
 	 */
 	private String appendCharsIfNotEmpty(String destination, String chars){
-		if(chars.equals("")||chars.equals("/n")){
+		if(chars.trim().equals("")||chars.equals("/n")){
 			//Do nothing
 		} else{
 			if(destination == null){
 				destination="";
+				chars = chars.stripLeading();
 			}
 			destination = destination + chars;
 		}
@@ -187,14 +186,14 @@ public class TeamProfileXMLHandler extends DefaultHandler{
 	}
 	
 	/**
-	 * Integer fields keep only the last non-empty chunk, since each chunk replaces the previous
-	 * value. A number split across two callbacks keeps only its tail.
+	 * A number split across two callbacks is joined before it is converted, so chunks "12" and
+	 * "3" give 123.
 	 */
 	private Integer appendIntIfNotEmpty(Integer destination, String chars){
-		if(chars.equals("")||chars.equals("/n")){
+		if(chars.trim().equals("")||chars.equals("/n")){
 			//Do nothing
 		} else{
-			destination = DataConverter.getIntegerValueOf(chars);
+			destination = DataConverter.getIntegerValueOf(DataConverter.getStringValueOf(destination, "") + chars.trim());
 		}
 		return destination;
 	}
