@@ -48,11 +48,9 @@ public class AllAlarmsReadAsyncTask extends AsyncTask<Object, Void, AllAlarms> {
 				fis = callerContext.openFileInput("AllAlarmsObjR2");
 			}
 
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			allAlarms = (AllAlarms) ois.readObject();
-
-			ois.close();
-			fis.close();
+			try (FileInputStream in = fis; ObjectInputStream ois = new ObjectInputStream(in)) {
+				allAlarms = (AllAlarms) ois.readObject();
+			}
 		} catch (FileNotFoundException e) {
 			Log.e(LOG_TAG, "FileNotFoundException", e);
 		} catch (IOException e) {

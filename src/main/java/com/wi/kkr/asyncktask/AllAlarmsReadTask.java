@@ -30,7 +30,7 @@ public class AllAlarmsReadTask {
 
 		AllAlarms allAlarms = null;
 		long startTime = Calendar.getInstance().getTimeInMillis();
-		FileInputStream fis;
+		FileInputStream fis = null;
 		ObjectInputStream ois;
 		try {
 			try {
@@ -50,6 +50,9 @@ public class AllAlarmsReadTask {
 						e1);
 
 				// Any failure to open, read or cast the file replaces it with an empty AllAlarms.
+				if (fis != null) {
+					fis.close();
+				}
 				allAlarms = createEmptyAllAlarmsFile(context);
 				return allAlarms;
 			}

@@ -53,12 +53,11 @@ public class FixturesReadAsyncTask extends AsyncTask<Object, Void, FixturesList>
 				createEmptyFixturesFile();
 				fis = context.openFileInput("FixturesObjR2");
 			}
-			ObjectInputStream ois = new ObjectInputStream(fis);
 			// The file must hold a serialized FixturesList written by this class or by
-			// FixturesWriteAsyncTask.
-			fixtureList = (FixturesList) ois.readObject();
-			ois.close();
-			fis.close();
+			// FixturesWriteAsyncTask. Both streams close on every path.
+			try (FileInputStream in = fis; ObjectInputStream ois = new ObjectInputStream(in)) {
+				fixtureList = (FixturesList) ois.readObject();
+			}
 			isSuccessful = true;
 		} catch (FileNotFoundException e) {
 			Log.e(LOG_TAG, "fis error", e);
