@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The alarm service (J15) and the widget it draws (J16), against the feed stand-in's score.xml:
+ * The alarm service and the widget it draws, against the feed stand-in's score.xml:
  * KKR 111/2 in 13.0 overs chasing 163 against MI (162/6), Gambhir 58 (41), Pandey 21 (14), bowler
  * 900015 with 0 wickets in 2.0 overs. A fired alarm is keyed by match and innings: 8297412.
  */

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Fan Zone (J17 Downloads, J18 Badges, J19 Wish), started from the menu, and the rules they rest
+ * Fan Zone (Downloads, Badges, Wish), started from the menu, and the rules they rest
  * on: the wish form checks, the badge steps and back presses, a failed image download.
  */
 @RunWith(RobolectricTestRunner.class)

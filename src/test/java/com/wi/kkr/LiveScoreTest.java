@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The live score (J4) and its scorecard (J5), opened from Home's live bar, against the feed
+ * The live score and its scorecard, opened from Home's live bar, against the feed
  * stand-in: match 829741, KKR 111/2 in 13.0 overs chasing MI's 162/6.
  */
 @RunWith(RobolectricTestRunner.class)

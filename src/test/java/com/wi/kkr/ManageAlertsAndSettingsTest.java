@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** J13 Manage alerts and J14 Settings, with the rules under them. */
+/** Manage alerts and Settings, with the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAlertsAndSettingsTest {
 

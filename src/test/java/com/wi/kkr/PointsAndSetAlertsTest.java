@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
-/** J8 points table, J12 set alerts; the points table's failure states. */
+/** Points table, set alerts; the points table's failure states. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsAndSetAlertsTest {
 

@@ -53,7 +53,7 @@ import java.util.Map;
 
 import javax.xml.parsers.SAXParserFactory;
 
-/** J6 Upcoming, J7 Results, and the cache and feed rules they rest on. */
+/** Upcoming, Results, and the cache and feed rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

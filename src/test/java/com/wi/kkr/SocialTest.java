@@ -44,7 +44,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Social feeds (J20): the Official (Facebook page), Players and Fans tabs of Social, the Fan Zone
+ * Social feeds: the Official (Facebook page), Players and Fans tabs of Social, the Fan Zone
  * "Twitter Hub", retweeting after Twitter sign-in, and the rules they rest on: a failed fetch and
  * the retweet row's split of "RT @author: text".
  */

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J1 start and menu, J2 Home, J3 live bar; the menu marking, cover JSON and no-live-match rules. */
+/** Start and menu, Home, live bar; the menu marking, cover JSON and no-live-match rules. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
 

@@ -50,7 +50,7 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.xml.parsers.SAXParserFactory;
 
-/** J9 The Knights, J10 the player page, J11 the team page, and the alarm and profile rules under them. */
+/** The Knights, the player page, the team page, and the alarm and profile rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamAndPlayerTest {
 

@@ -81,7 +81,7 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
 		// The pager asks only for positions 0 to getCount()-1.
 		final MatchDetails matchDetails = liveMatchDetailsList.get(position);
 		
-		// The checked state is set before the listener is attached at 79, so showing a followed
+		// The checked state is set before the listener is attached below, so showing a followed
 		// match does not fire the listener and rewrite alarms to disk.
 		if(getAllAlarms().getMatchAlarms().containsKey(matchDetails.matchId))
 			cbLivelistfollowmatch.setChecked(true);
