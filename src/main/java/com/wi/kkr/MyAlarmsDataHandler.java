@@ -597,7 +597,7 @@ public class MyAlarmsDataHandler extends Service implements AllAlarmsReadListene
 		// side, and only from the tenth over onward.
 		if(matchDetails.currentInningsObj.target!=null && matchDetails.currentInningsObj.allottedOvers!=null && oversCompletedFloat>=10) {
 			// overs come as "overs.balls"; convert to a fraction of whole overs
-			Float oversCompletedDecimal = (float)(((int)oversCompletedFloat*6) + ((oversCompletedFloat % 1)*10))/6;
+			Float oversCompletedDecimal = (((int)oversCompletedFloat*6) + ((oversCompletedFloat % 1)*10))/6;
 			 // Required rate is runs still needed over overs still to bowl. Example: target 180,
 			 // 100 scored, 20 allotted, 12.5 bowled gives 80/7.5, about 10.67.
 			 Float currentReqRunRate = (float)(matchDetails.currentInningsObj.target - matchDetails.currentInningsObj.inningsDetails.runsScored)/(matchDetails.currentInningsObj.allottedOvers - oversCompletedDecimal);
@@ -954,14 +954,13 @@ public class MyAlarmsDataHandler extends Service implements AllAlarmsReadListene
 		try {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
 			SharedPreferences p = getSharedPreferences("WIDGET_MATCH", KKRConstants.sharedPrefMode);
-			int prevPosition = (int) p.getInt("WIDGET_MATCH",0);
+			int prevPosition = p.getInt("WIDGET_MATCH",0);
 			// An explicit position from a prev/next tap wins; otherwise the last saved position is
 			// used. A position past the end, for example after a match finished, falls back to 0.
 			// A sticky restart passes no intent, and keeps the saved position.
 			int position = widgetIdIntent == null ? prevPosition : widgetIdIntent.getIntExtra("WIDGET_MATCH", prevPosition); 
 			if(position>=allMatchDetails.matchDetailsList.size()) position = 0;
-			prevPosition = position; 
-			p.edit().putInt("WIDGET_MATCH",prevPosition).commit();
+			p.edit().putInt("WIDGET_MATCH",position).commit();
 			ComponentName thisWidget = new ComponentName(getApplicationContext(), KKRWidgetProvider.class);
 	        int[] allids = appWidgetManager.getAppWidgetIds(thisWidget);
 	        for(int i : allids)     {      

@@ -64,7 +64,7 @@ public class ExpandablePointsTableListAdapter extends BaseExpandableListAdapter 
 		ChildHolder childHolder = new ChildHolder();;
 
 		View view = layoutInflater.inflate(R.layout.pointstable_listitem, null);
-		PointsTableRow pointsTableRow = (PointsTableRow) groupMap.get(headerList.get(groupPosition)).get(childPosition);
+		PointsTableRow pointsTableRow = groupMap.get(headerList.get(groupPosition)).get(childPosition);
 		
 		if(pointsTableRow != null){
 			LinearLayout llPointsTableLayout = (LinearLayout)view.findViewById(R.id.llPointsTableRow);

@@ -149,7 +149,7 @@ public class AlarmSetTeamAlarmsFragment extends SherlockFragment implements Comp
 		if ( teamId != -1 ) {
 			// Stays null when no entry is stored yet. init then leaves the checkboxes at their
 			// layout defaults, and the entry is created lazily on the first add.
-			teamAlarm = (TeamAlarm) getAllAlarms().getTeamAlarms().get(teamId);
+			teamAlarm = getAllAlarms().getTeamAlarms().get(teamId);
 			// getView() is non-null here because onCreateView always returns the inflated layout.
 			tvTeamalarmTeamNm = (TextView) getView().findViewById(R.id.tvTeamalarmTeamNm);
 			if ( tvTeamalarmTeamNm != null ) {
@@ -166,7 +166,7 @@ public class AlarmSetTeamAlarmsFragment extends SherlockFragment implements Comp
 	private void addTeamObjectToAllAlarmsIfReqd() {
 		if ( teamAlarm == null ) {
 			getAllAlarms().addTeamAlarm(new TeamAlarm(teamId, teamName));
-			teamAlarm = (TeamAlarm) getAllAlarms().getTeamAlarms().get(teamId);
+			teamAlarm = getAllAlarms().getTeamAlarms().get(teamId);
 		}
 	}
 
@@ -264,7 +264,7 @@ public class AlarmSetTeamAlarmsFragment extends SherlockFragment implements Comp
 	 */
 	private void updateTeamAlarms(Integer teamId) {
 		if ( teamAlarm == null ) {
-			teamAlarm = (TeamAlarm) getAllAlarms().getTeamAlarms().get(teamId);
+			teamAlarm = getAllAlarms().getTeamAlarms().get(teamId);
 		}
 	}
 
@@ -881,7 +881,7 @@ public class AlarmSetTeamAlarmsFragment extends SherlockFragment implements Comp
 		// The cast truncates. For example, 20 × 1.33 = 26.6 becomes 26 px.
 		padding = (int) (20f * scale);
 
-		halfWidth = (int) ((width - padding) / 2);
+		halfWidth = (width - padding) / 2;
 	}
 
 	/**

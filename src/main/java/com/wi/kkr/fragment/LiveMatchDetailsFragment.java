@@ -785,7 +785,7 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 			// Converts cricket overs notation to a real number of overs. "12.3" means 12 overs and
 			// 3 balls: (12*6 + 0.3*10) / 6 = 75 / 6 = 12.5 overs. Float rounding can make the ball
 			// part come out slightly under 3, so the result is approximate.
-			Float oversCompletedDecimal = (float)(((int)oversCompletedFloat)*6 + (oversCompletedFloat%1)*10)/6;
+			Float oversCompletedDecimal = (((int)oversCompletedFloat)*6 + (oversCompletedFloat%1)*10)/6;
 			// The required rate is runs still needed divided by overs left. For example, target
 			// 180, 100 scored, 20 allotted and 12.3 bowled gives 80 / (20 - 12.5) = 10.67. The
 			// divisor is a float, so zero overs left gives Infinity or NaN rather than an

@@ -259,9 +259,7 @@ public class LiveScoreCardFragment extends SherlockFragment implements IDiskRead
 	}
 
 	private Spannable getTeamName(Integer homeTeamId, String homeTeam) {
-		Spannable spannable;
-		spannable = Factory.getInstance().newSpannable(homeTeam); 
-        return spannable;
+		return Factory.getInstance().newSpannable(homeTeam);
 	}
 
 	/** Create match result string/Match equation string */

@@ -55,7 +55,7 @@ public class LiveScoreInningDetailsFragment extends SherlockFragment {
 		fCMatchDetails =(FCMatchDetails) getArguments().getSerializable("EXTRA_FC_MATCH_DETAILS");
 		// This number is used as the key into inningsObjectMap, so it must match that map's keys,
 		// with 1 for the first innings.
-		inningsNumber = (Integer) getArguments().getInt("EXTRA_INNINGS");
+		inningsNumber = getArguments().getInt("EXTRA_INNINGS");
 		populateFromFCMatchDetails();
 	}
 	

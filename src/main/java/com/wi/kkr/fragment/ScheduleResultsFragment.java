@@ -85,7 +85,7 @@ public class ScheduleResultsFragment extends SherlockFragment implements Results
 		// Only the list stored under the series id is used. A successful read with no entry for
 		// that id becomes an empty list, which shows the "no results" text. A failed read leaves
 		// null, which shows the error text.
-		resultMatchDetailsList = (ArrayList<ResultMatchDetails>) resultList.getResultsMatchesMap().get(KKRConstants.iplSeriesId);
+		resultMatchDetailsList = resultList.getResultsMatchesMap().get(KKRConstants.iplSeriesId);
 		
 		if(resultMatchDetailsList == null && isSuccessful)
 			resultMatchDetailsList=new ArrayList<ResultMatchDetails>();
@@ -98,7 +98,7 @@ public class ScheduleResultsFragment extends SherlockFragment implements Results
 		// The flag is set before populating, so lists shown from here on give the adapter false as
 		// its third argument.
 		isResultsDataFetched=true;
-		ArrayList<ResultMatchDetails> resultListFromServer = (ArrayList<ResultMatchDetails>) resultList.getResultsMatchesMap().get(KKRConstants.iplSeriesId);
+		ArrayList<ResultMatchDetails> resultListFromServer = resultList.getResultsMatchesMap().get(KKRConstants.iplSeriesId);
 		
 		if(!isSuccessful) 
 		{

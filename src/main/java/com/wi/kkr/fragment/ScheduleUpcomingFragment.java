@@ -86,7 +86,7 @@ public class ScheduleUpcomingFragment extends SherlockFragment implements Fixtur
 	{
 		// A successful file read with no entry for the series id becomes an empty list. A failed
 		// read leaves null, which shows the error text.
-		upcomingMatchesListFromFile = (ArrayList<FixtureMatchDetails>) fixtureList.getFixturesMatchesMap().get(KKRConstants.iplSeriesId);
+		upcomingMatchesListFromFile = fixtureList.getFixturesMatchesMap().get(KKRConstants.iplSeriesId);
 		
 		if(upcomingMatchesListFromFile == null && isSuccessful)
 			upcomingMatchesListFromFile = new ArrayList<FixtureMatchDetails>();
@@ -99,7 +99,7 @@ public class ScheduleUpcomingFragment extends SherlockFragment implements Fixtur
 		// The flag is set first, so any list shown from here on gives the adapter false as its
 		// third argument.
 		isFixturesDataFetched=true;
-		ArrayList<FixtureMatchDetails> fixtureMatchDetailsFromServer = (ArrayList<FixtureMatchDetails>) fixtureList.getFixturesMatchesMap().get(KKRConstants.iplSeriesId);
+		ArrayList<FixtureMatchDetails> fixtureMatchDetailsFromServer = fixtureList.getFixturesMatchesMap().get(KKRConstants.iplSeriesId);
 		
 		// On a failed server fetch, the list kept from the file read is shown again. This may be
 		// the initial empty list or null.

@@ -493,8 +493,7 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 	      FileInputStream fis = new FileInputStream(filename);
 	      GZIPInputStream gzis = new GZIPInputStream(fis);
 	      ObjectInputStream in = new ObjectInputStream(gzis);
-	      List<String> fromFile = (List<String>) in.readObject();
-	      fromLoad = fromFile;
+	      fromLoad = (List<String>) in.readObject();
 	      in.close();
 	    } catch (Exception e) {
 		      e.getStackTrace();
