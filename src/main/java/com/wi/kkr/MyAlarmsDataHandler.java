@@ -454,9 +454,9 @@ public class MyAlarmsDataHandler extends Service implements AllAlarmsReadListene
 				   if(matchAlarm.isTriggerRunsToWin20() && 
 						   matchDetails.currentInningsObj.target!=null && matchDetails.currentInningsObj.inningsDetails!=null &&
 						   (matchDetails.currentInningsObj.target-matchDetails.currentInningsObj.inningsDetails.runsScored)<MATCH_ALARMS_RUNS_TO_WIN_LESS_THAN) {
-					   // Batting team id 2541 gets the "need runs to win" wording. Any other
-					   // batting side gets the defending wording.
-					   String conditionalString = matchDetails.currentInningsObj.battingTeamId.equals(2541) ? NOTIF_RUNS_TO_WIN : NOTIF_PASSIVE_RUNS_TO_WIN; 
+					   // A batting side with id KKRConstants.homeTeamId gets the "need runs to win"
+					   // wording. Any other batting side gets the defending wording.
+					   String conditionalString = matchDetails.currentInningsObj.battingTeamId.equals(KKRConstants.homeTeamId) ? NOTIF_RUNS_TO_WIN : NOTIF_PASSIVE_RUNS_TO_WIN; 
 					   AlarmTrigger alarmTrigger = createAlarmTrigger(matchDetails, "KKR"+conditionalString, AlarmEntityType.MATCH_ALARM, AlarmType.match20RunsToWin);
 					   matchAlarms.add(alarmTrigger);
 					   updateBooleanForMatch(AlarmType.match20RunsToWin, matchDetails.matchId);
@@ -484,7 +484,7 @@ public class MyAlarmsDataHandler extends Service implements AllAlarmsReadListene
 			 if(!allAlarms.getTeamAlarms().containsKey(matchTeamAlarm.getTeamId()) || 
 					 !allAlarms.getTeamAlarms().get(matchTeamAlarm.getTeamId()).getComeToBatAlarm().bool ||
 					isNotSameMatch(matchDetails.matchId, matchDetails.currentInnings, allAlarms.getTeamAlarms().get(matchTeamAlarm.getTeamId()).getComeToBatAlarm().lastMatchId)) {
-					String conditionalString = matchTeamAlarm.getTeamId()==2541 ? NOTIF_COME_TO_BAT : NOTIF_COME_TO_BOWL; 
+					String conditionalString = matchTeamAlarm.getTeamId()==KKRConstants.homeTeamId ? NOTIF_COME_TO_BAT : NOTIF_COME_TO_BOWL; 
 					AlarmTrigger alarmTrigger = createAlarmTrigger(matchDetails, "KKR"+conditionalString, AlarmEntityType.MATCH_ALARM, AlarmType.comeToBatAlarm);
 					matchTeamBattingAlarmTriggers.add(alarmTrigger);
 			 }
@@ -502,7 +502,7 @@ public class MyAlarmsDataHandler extends Service implements AllAlarmsReadListene
 					if(!allAlarms.getTeamAlarms().containsKey(matchTeamAlarm.getTeamId()) || 
 							!allAlarms.getTeamAlarms().get(matchTeamAlarm.getTeamId()).getOverAlarms().containsKey(oversForAlarm) ||
 							isNotSameMatch(matchDetails.matchId, matchDetails.currentInnings, allAlarms.getTeamAlarms().get(matchTeamAlarm.getTeamId()).getOverAlarms().get(oversForAlarm))) {
-						String conditionalString = matchTeamAlarm.getTeamId()==2541 ? NOTIF_OVERS_PLAYED + oversForAlarm + NOTIF_OVERS_PLAYED1 : NOTIF_PASSIVE_OVERS_PLAYED  + oversForAlarm + NOTIF_OVERS_PLAYED1; 
+						String conditionalString = matchTeamAlarm.getTeamId()==KKRConstants.homeTeamId ? NOTIF_OVERS_PLAYED + oversForAlarm + NOTIF_OVERS_PLAYED1 : NOTIF_PASSIVE_OVERS_PLAYED  + oversForAlarm + NOTIF_OVERS_PLAYED1; 
 						AlarmTrigger alarmTrigger = createAlarmTrigger(matchDetails, "KKR"+conditionalString, AlarmEntityType.MATCH_ALARM, AlarmType.overAlarm);
 						matchTeamBattingAlarmTriggers.add(alarmTrigger);
 					}
@@ -519,7 +519,7 @@ public class MyAlarmsDataHandler extends Service implements AllAlarmsReadListene
 	    				if(!allAlarms.getTeamAlarms().containsKey(matchTeamAlarm.getTeamId()) || 
 	    						!allAlarms.getTeamAlarms().get(matchTeamAlarm.getTeamId()).getWicketDownAlarms().containsKey(wicketsForAlarm) ||
 	    						isNotSameMatch(matchDetails.matchId, matchDetails.currentInnings, allAlarms.getTeamAlarms().get(matchTeamAlarm.getTeamId()).getWicketDownAlarms().get(wicketsForAlarm))) {
-							String conditionalString = matchTeamAlarm.getTeamId()==2541 ? NOTIF_DOWN_WICKETS + wicketsForAlarm + (wicketsForAlarm==1 ? NOTIF_TAKEN_WICKETS1 : NOTIF_TAKEN_WICKETS2) : NOTIF_PASSIVE_DOWN_WICKETS + wicketsForAlarm  + (wicketsForAlarm==1 ? NOTIF_TAKEN_WICKETS1 : NOTIF_TAKEN_WICKETS2); 
+							String conditionalString = matchTeamAlarm.getTeamId()==KKRConstants.homeTeamId ? NOTIF_DOWN_WICKETS + wicketsForAlarm + (wicketsForAlarm==1 ? NOTIF_TAKEN_WICKETS1 : NOTIF_TAKEN_WICKETS2) : NOTIF_PASSIVE_DOWN_WICKETS + wicketsForAlarm  + (wicketsForAlarm==1 ? NOTIF_TAKEN_WICKETS1 : NOTIF_TAKEN_WICKETS2); 
 	    					AlarmTrigger alarmTrigger = createAlarmTrigger(matchDetails, "KKR"+conditionalString, AlarmEntityType.MATCH_ALARM, AlarmType.wicketDownAlarm);
 			    			matchTeamBattingAlarmTriggers.add(alarmTrigger);
 	    				}

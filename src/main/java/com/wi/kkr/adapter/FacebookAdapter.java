@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockListFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.wi.kkr.AD;
 import com.wi.kkr.CommonMethods;
 import com.wi.kkr.R;
 import com.wi.kkr.dataobject.FacebookPost;
@@ -75,7 +76,7 @@ public class FacebookAdapter extends ArrayAdapter<FacebookPost>
 		}
 		facebookHolder.tvSocialBuzzFbPost.setText(facebookPost.message);		
 		// Every row shows the same fixed page picture, whoever the post's author is.
-		CommonMethods.populateImageFromUrl(imageLoader, "http://graph.facebook.com/67496419489/picture?type=large", facebookHolder.ivSocialBuzzFbProfile, null);
+		CommonMethods.populateImageFromUrl(imageLoader, "http://graph.facebook.com/" + AD.ID_KKR_FACEBOOK_PAGE + "/picture?type=large", facebookHolder.ivSocialBuzzFbProfile, null);
 		try{
 			if(!(facebookPost.postPicUrl == null))
 			{

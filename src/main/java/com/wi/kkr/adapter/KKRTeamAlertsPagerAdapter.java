@@ -35,7 +35,7 @@ public class KKRTeamAlertsPagerAdapter extends FragmentStatePagerAdapter{
 			break;
 
 		default:
-			throw new IllegalArgumentException("The item position should be less or equal to:2");
+			throw new IllegalArgumentException("The item position should be less or equal to:" + PAGES);
 		}
 		return newContent;
 	}

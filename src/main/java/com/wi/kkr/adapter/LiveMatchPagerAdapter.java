@@ -1,6 +1,7 @@
 package com.wi.kkr.adapter;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -97,8 +98,8 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
 				if(isChecked) {
 					// On the first follow only, the flag is stored before the dialog is shown, so
 					// the explanation appears once and later follows skip it.
-					if(!callingFragment.getSherlockActivity().getSharedPreferences("SHARE_PREF_KEY_FOLLOW_MATCH", 0).getBoolean("PREF_KEY_FOLLOW_MATCH", false)){
-						callingFragment.getSherlockActivity().getSharedPreferences("SHARE_PREF_KEY_FOLLOW_MATCH", 0).edit().putBoolean("PREF_KEY_FOLLOW_MATCH", true).commit();
+					if(!callingFragment.getSherlockActivity().getSharedPreferences("SHARE_PREF_KEY_FOLLOW_MATCH", Context.MODE_PRIVATE).getBoolean("PREF_KEY_FOLLOW_MATCH", false)){
+						callingFragment.getSherlockActivity().getSharedPreferences("SHARE_PREF_KEY_FOLLOW_MATCH", Context.MODE_PRIVATE).edit().putBoolean("PREF_KEY_FOLLOW_MATCH", true).commit();
 						showAlertDialog2();
 					}
 					((IDiskReadActivity)callingFragment.getSherlockActivity()).getAllAlarms().addMatchAlarm(matchDetails.matchId, new CommonMethods().createTitleString(matchDetails), matchDetails.homeTeamId, matchDetails.awayTeamId);

@@ -2,6 +2,7 @@ package com.wi.kkr.adapter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -116,10 +117,10 @@ public class ScheduleUpcomingAdapter extends ArrayAdapter<FixtureMatchDetails> {
                         if (isChecked) {
                             // The first follow ever shows the explanation dialog. The flag is
                             // committed first, so the dialog appears only once per install.
-                            if (!activity.getSharedPreferences("SHARE_PREF_KEY_FOLLOW_MATCH", 0).getBoolean(
+                            if (!activity.getSharedPreferences("SHARE_PREF_KEY_FOLLOW_MATCH", Context.MODE_PRIVATE).getBoolean(
                                     "PREF_KEY_FOLLOW_MATCH", false)) {
                                 
-                                activity.getSharedPreferences("SHARE_PREF_KEY_FOLLOW_MATCH", 0).edit()
+                                activity.getSharedPreferences("SHARE_PREF_KEY_FOLLOW_MATCH", Context.MODE_PRIVATE).edit()
                                         .putBoolean("PREF_KEY_FOLLOW_MATCH", true).commit();
                                 
                                 showAlertDialog2();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.wi.kkr.AD;
 import com.wi.kkr.asynctask.listener.IFacebookPostFetchListener;
 import com.wi.kkr.dataobject.FacebookPost;
 
@@ -54,7 +55,7 @@ public class FacebookPostFetchAsyncTask extends
 		ArrayList<FacebookPost> facebookPosts = new ArrayList<FacebookPost>();
 		HttpURLConnection conn = null;
 		String urlString = new String(
-				"https://graph.facebook.com/67496419489/posts?fields=message,from,link,picture,id,created_time,object_id&limit=20&access_token=YOUR_APP_ID|YOUR_APP_SECRET");
+				"https://graph.facebook.com/" + AD.ID_KKR_FACEBOOK_PAGE + "/posts?fields=message,from,link,picture,id,created_time,object_id&limit=20&access_token=YOUR_APP_ID|YOUR_APP_SECRET");
 		try {
 			URL url = new URL(urlString);
 			conn = (HttpURLConnection) url.openConnection();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.wi.kkr.DataConverter;
+import com.wi.kkr.KKRConstants;
 import com.wi.kkr.R;
 import com.wi.kkr.dataobject.AlarmType;
 import com.wi.kkr.dataobject.AllAlarms;
@@ -145,7 +146,7 @@ public class AlarmSetTeamAlarmsFragment extends SherlockFragment implements Comp
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Assigned before any lookup, since every AllAlarms access below is keyed by it.
-		teamId = 2541;
+		teamId = KKRConstants.homeTeamId;
 		if ( teamId != -1 ) {
 			// Stays null when no entry is stored yet. init then leaves the checkboxes at their
 			// layout defaults, and the entry is created lazily on the first add.

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.wi.kkr.AD;
 import com.wi.kkr.DataConverter;
 import com.wi.kkr.MenuChangeActivity;
 import com.wi.kkr.R;
@@ -205,7 +206,7 @@ public class TeamProfileFragment extends SherlockFragment implements View.OnClic
 			((MenuChangeActivity)getSherlockActivity()).addFragment(alarmSetTeamAlarmsFragment);
 			break;
 		case R.id.ivTeamProfileFacebookIcon:
-			Intent fbIntent = getOpenFacebookIntent("67496419489");
+			Intent fbIntent = getOpenFacebookIntent(AD.ID_KKR_FACEBOOK_PAGE);
 			getSherlockActivity().startActivity(fbIntent);
 			break;
 		case R.id.ivTeamProfileTwitterIcon:
