@@ -90,7 +90,7 @@ public class ScheduleResultsAdapter extends ArrayAdapter<ResultMatchDetails> {
             resultsHolder.llScheduleResultsRow.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     LiveScoreCardFragment liveScoreCardFragment = new LiveScoreCardFragment();
                     
                     Bundle args = new Bundle();

@@ -147,7 +147,7 @@ public class ScheduleUpcomingAdapter extends ArrayAdapter<FixtureMatchDetails> {
                 resultsHolder.ivBuyTickets.setOnClickListener(new View.OnClickListener() {
                     
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         String url;
                         
                         // Fixtures with mchId at or above this value open the first link; lower

@@ -68,7 +68,7 @@ public class ScorecardBatsmenAdapter extends ArrayAdapter<FCBatsman> {
                 fcBatsmenHolder.llScorecardBatsman.setOnClickListener(new View.OnClickListener() {
                     
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PlayerAlertsTabFragment playerAlertsTabFragment = new PlayerAlertsTabFragment();
                         
                         Bundle  bundle = new Bundle();

@@ -115,7 +115,7 @@ public class TwitterAdapter extends ArrayAdapter<TwitterPost>{
 				.setMessage("Are you sure you want to retweet this on Twitter?")
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						((TwitterFragment)callingFragment).shareCatalogItemOnTwitter(twitterPost.id);
 					}
 				}).setNegativeButton("No",null).create().show();

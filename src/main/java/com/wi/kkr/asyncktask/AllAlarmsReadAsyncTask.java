@@ -72,8 +72,8 @@ public class AllAlarmsReadAsyncTask extends AsyncTask<Object, Void, AllAlarms> {
 	protected void onPostExecute(AllAlarms resultAllAlarms) {
 		// Runs on the UI thread. The context from params[0] must implement AllAlarmsReadListener,
 		// or this cast throws ClassCastException.
-		AllAlarmsReadListener alal = (AllAlarmsReadListener) callerContext;
-		alal.onCompleteAllAlarmsRead(resultAllAlarms);
+		AllAlarmsReadListener allAlarmsReadListener = (AllAlarmsReadListener) callerContext;
+		allAlarmsReadListener.onCompleteAllAlarmsRead(resultAllAlarms);
 	}
 
 	private void createEmptyAllAlarmsFile() {

@@ -1057,7 +1057,7 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 	    		AsyncTask<Void, Void, Response> fbPostTask = new AsyncTask<Void, Void, Response>() {
 	    			
 	    			@Override
-	    			protected Response doInBackground(Void... paramVarArgs)
+	    			protected Response doInBackground(Void... params)
 	    			{
 	    				Bundle postParams = new Bundle();
 	    				postParams.putString("message", shareText);
@@ -1096,7 +1096,7 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 								// is caught and dropped, so the confirmation is simply not shown.
 								new AlertDialog.Builder(getSherlockActivity()).setPositiveButton("OK", null).setTitle("Action completed").setMessage("Your post has been shared on Facebook").show();
 							}
-							catch (Exception localException)
+							catch (Exception e)
 							{
 							}
 						}
@@ -1104,7 +1104,7 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 					}
 	    		
 	    		};
-	    		fbPostTask.execute(new Void[0]);
+	    		fbPostTask.execute();
 	    		
 	        }
 	        
@@ -1312,7 +1312,7 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 					StatusUpdate statusUpdate = new StatusUpdate(shareText);
 					
 					@Override
-					protected String doInBackground(Void... arg0) {
+					protected String doInBackground(Void... params) {
 		                String response;
 		                try {
 		                    twitter.updateStatus(statusUpdate);
@@ -1337,7 +1337,7 @@ public class LiveMatchDetailsFragment extends SherlockFragment implements View.O
 							{
 								new AlertDialog.Builder(getSherlockActivity()).setPositiveButton("OK", null).setTitle("Action completed").setMessage("Posted on Twitter.").show();
 							}
-							catch (Exception localException)
+							catch (Exception e)
 							{
 							}
 						}

@@ -373,8 +373,8 @@ public class PlayerProfileFragment extends SherlockFragment implements
 					.setMessage(
 							"Sorry! We don't seem to have the details for the player.")
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-									public void onClick(final DialogInterface arg0,
-											final int arg1) {
+									public void onClick(final DialogInterface dialog,
+											final int which) {
 									}
 								}).create();
 			alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -177,16 +177,16 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 		return view;
 	}
 	
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		switch (arg0.getId()) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		switch (parent.getId()) {
 			case R.id.spSettingsAlertsMode:
-				if(arg0.getItemAtPosition(arg2).toString().equalsIgnoreCase("Default")){
+				if(parent.getItemAtPosition(position).toString().equalsIgnoreCase("Default")){
 					prefsRingtone.edit().putString("PREF_KEY_ALERT_MODE", "Default").commit();
 				}
-				else if(arg0.getItemAtPosition(arg2).toString().equalsIgnoreCase("Vibrate")){
+				else if(parent.getItemAtPosition(position).toString().equalsIgnoreCase("Vibrate")){
 					prefsRingtone.edit().putString("PREF_KEY_ALERT_MODE", "Vibrate").commit();
 				}
-				else if(arg0.getItemAtPosition(arg2).toString().equalsIgnoreCase("Sound")){
+				else if(parent.getItemAtPosition(position).toString().equalsIgnoreCase("Sound")){
 					prefsRingtone.edit().putString("PREF_KEY_ALERT_MODE", "Sound").commit();
 				}
 				else{
@@ -197,7 +197,7 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 				break;
 				
 			case R.id.spSettingsAutoAlerts:
-				if(arg0.getItemAtPosition(arg2).toString().equalsIgnoreCase("Off")){
+				if(parent.getItemAtPosition(position).toString().equalsIgnoreCase("Off")){
 					prefsRingtone.edit().putString("PREF_KEY_ALERT_AUTO_ALERT", "Off").commit();
 				}
 				else{
@@ -206,7 +206,7 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 				break;
 				
 			case R.id.spSettingsAlertsStatus:
-				if(arg0.getItemAtPosition(arg2).toString().equalsIgnoreCase("Enabled")){
+				if(parent.getItemAtPosition(position).toString().equalsIgnoreCase("Enabled")){
 					// Spinners also report their initial selection. enableAlerts/disableAlerts
 					// therefore act only on a real state change, so that first callback neither
 					// writes to disk nor shows a toast.
@@ -220,7 +220,7 @@ public class SettingsFragment extends SherlockFragment implements android.widget
 	}
 	
 
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 	

@@ -109,7 +109,7 @@ public class DownLoadActivity  extends SherlockActivity {
 				
 				@SuppressLint("NewApi")
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Pages whose URL is empty are ignored.
 					if(!imageUrl[position].isEmpty()) {
 							imagefilePath = AD.getApplicationDirectory(null, DownLoadActivity.this, true).getAbsolutePath() +"/";
@@ -190,7 +190,7 @@ public class DownLoadActivity  extends SherlockActivity {
 
 	private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 
 			DownloadManager.Query query = new DownloadManager.Query();
 			// The download id is read from default preferences under DOWNLOAD_ID, and falls back
