@@ -147,20 +147,20 @@ public class CommonMethods {
 	 * setSpan runs.
 	 */
 	public static Spannable hyperLinkSpanForTeam(final SherlockFragmentActivity sherlockFragmentActivity, final int containter, Spannable span, final Integer teamId){
-		boolean addTeamBHyperlink = false;
+		boolean addTeamHyperlink = false;
 		int teamPosition;
 		String teamName = KKRConstants.teamFullNameMap.get(teamId);
 		teamPosition = getStartPositon(span.toString(), teamName);
 		if(teamPosition != -1){
-			addTeamBHyperlink = true;
+			addTeamHyperlink = true;
 		}else {
 			teamName = KKRConstants.teamShortNameMap.get(teamId);
 			teamPosition = getStartPositon(span.toString(), teamName);
 			if(teamPosition != -1)
-				addTeamBHyperlink = true;
+				addTeamHyperlink = true;
 		}
 		
-		if(addTeamBHyperlink){
+		if(addTeamHyperlink){
 			// The activity is cast to MenuChangeActivity only when the link is clicked, so any
 			// other activity type fails at that point, not here.
 			ClickableSpan teamClick = new ClickableSpan() {@Override
@@ -182,9 +182,9 @@ public class CommonMethods {
 	 * up in playerMap at click time, not when the span is built.
 	 */
 	public static Spannable hyperLinkSpanForPlayer(final SherlockFragmentActivity sherlockFragmentActivity, final int containter, Spannable span, final Integer playerId, final String playerName){
-		int teamPosition = getStartPositon(span.toString(), playerName);
-		if(teamPosition != -1){
-			ClickableSpan teamBClick = new ClickableSpan() {@Override
+		int playerPosition = getStartPositon(span.toString(), playerName);
+		if(playerPosition != -1){
+			ClickableSpan playerClick = new ClickableSpan() {@Override
 				public void onClick(View view) {
 				PlayerAlertsTabFragment playerAlertsTabFragment = new PlayerAlertsTabFragment();
 				Bundle bundle = new Bundle();
@@ -193,7 +193,7 @@ public class CommonMethods {
 				playerAlertsTabFragment.setArguments(bundle);
 				((MenuChangeActivity)sherlockFragmentActivity).addFragment(playerAlertsTabFragment);
 			}};
-			span.setSpan(teamBClick, teamPosition, teamPosition + playerName.length() , 0 );
+			span.setSpan(playerClick, playerPosition, playerPosition + playerName.length() , 0 );
 		}
 		return span;
 	}

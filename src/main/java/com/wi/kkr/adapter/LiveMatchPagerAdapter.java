@@ -224,10 +224,10 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
 					Log.e("This match status is",matchDetails.status);
 		        	Bundle args = new Bundle();
 		        	args.putSerializable("SINGLE_MATCH_DETAILS", matchDetails);
-		        	Fragment liveMatchDetailsFragment = new LiveScoreTabsFragment();
-		        	liveMatchDetailsFragment.setArguments(args);
+		        	Fragment liveScoreTabsFragment = new LiveScoreTabsFragment();
+		        	liveScoreTabsFragment.setArguments(args);
 		        	
-					((MenuChangeActivity)callingFragment.getSherlockActivity()).addFragment(liveMatchDetailsFragment);
+					((MenuChangeActivity)callingFragment.getSherlockActivity()).addFragment(liveScoreTabsFragment);
 					((MenuChangeActivity)callingFragment.getSherlockActivity()).hideLiveBar(true);
 				}
 				

@@ -29,11 +29,11 @@ public class MenuAdapter extends ArrayAdapter<SliddingMenuListData>{
 	 */
 	private int previousPosition = -1;
 
-	public MenuAdapter(FragmentActivity activity, int layoutResourceId, ArrayList<SliddingMenuListData> nearbyList) {
-		super(activity, layoutResourceId, nearbyList);
+	public MenuAdapter(FragmentActivity activity, int layoutResourceId, ArrayList<SliddingMenuListData> menuList) {
+		super(activity, layoutResourceId, menuList);
 		this.activity = activity;
 		this.layoutResourceId = layoutResourceId;
-		sliddingMenuListDatas = nearbyList;
+		sliddingMenuListDatas = menuList;
 	}
 	
 	@Override

@@ -27,15 +27,15 @@ public class ScheduleResultsAdapter extends ArrayAdapter<ResultMatchDetails> {
 
 
     /**
-     * isResultsDataFetched is kept as showUpdatingRow; when true, position 0 is the updating row.
+     * When showUpdatingRow is true, position 0 is the updating row.
      */
     public ScheduleResultsAdapter(Activity activity, ArrayList<ResultMatchDetails> resultMatchDetailsList,
-            boolean isResultsDataFetched) {
+            boolean showUpdatingRow) {
         super(activity, -1, resultMatchDetailsList);
 
         this.activity = activity;
         this.resultMatchDetailsList = resultMatchDetailsList;
-        this.showUpdatingRow = isResultsDataFetched;
+        this.showUpdatingRow = showUpdatingRow;
 
     }
 

@@ -30,8 +30,8 @@ public class DownloadWishImageFileAsyncTask extends AsyncTask<Object, String, Bo
 	private final String TAG = "DownloadImageFileAsyncTask";
 	public boolean isDownloaded;
 	NotificationCompat.Builder mBuilder;
-	public File kkrBadgesImagePath;
-	public File kkrBadgesDir;
+	public File kkrWishImagePath;
+	public File kkrWishDir;
 	private String urlString;
 	private File imageName;
 	private String imagefilePath = "";
@@ -63,20 +63,20 @@ public class DownloadWishImageFileAsyncTask extends AsyncTask<Object, String, Bo
 		bitmap = (Bitmap) parameterObjects[0];
 
 		try {
-			kkrBadgesDir = AD.getApplicationDirectory(null,
+			kkrWishDir = AD.getApplicationDirectory(null,
 					downLoadWishActivity, true);
 
 			// createTempFile adds a generated part between "thanks" and ".jpg" and creates a file
 			// that did not exist before, so repeated saves never overwrite an earlier image.
-			kkrBadgesImagePath = File
-					.createTempFile("thanks", ".jpg", kkrBadgesDir);
+			kkrWishImagePath = File
+					.createTempFile("thanks", ".jpg", kkrWishDir);
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// 100 is the top of the 0–100 JPEG quality range. The whole image is encoded in memory
 			// before the output file is opened.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			byte[] byteArray = stream.toByteArray();
 			stream.close();
-			try (FileOutputStream fos = new FileOutputStream(kkrBadgesImagePath)) {
+			try (FileOutputStream fos = new FileOutputStream(kkrWishImagePath)) {
 				fos.write(byteArray);
 			}
 
@@ -123,7 +123,7 @@ public class DownloadWishImageFileAsyncTask extends AsyncTask<Object, String, Bo
 
 	private void galleryAddPic() {
 		MediaScannerConnection.scanFile(downLoadWishActivity,
-				new String[] { kkrBadgesImagePath.toString() }, null, null);
+				new String[] { kkrWishImagePath.toString() }, null, null);
 	}
 
 	/**
@@ -133,10 +133,10 @@ public class DownloadWishImageFileAsyncTask extends AsyncTask<Object, String, Bo
 		if (isSuccessful) {
 			isDownloaded = true;
 			if (isClickOnShare) {
-				downLoadWishActivity.sharePhotoViaIntent(kkrBadgesImagePath);
+				downLoadWishActivity.sharePhotoViaIntent(kkrWishImagePath);
 			} else {
 				showMessageNotification("Downloaded Wish Image",
-						kkrBadgesImagePath);
+						kkrWishImagePath);
 				Toast.makeText(
 						downLoadWishActivity,
 						"Image saved in default Downloads folder",

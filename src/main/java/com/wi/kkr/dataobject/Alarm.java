@@ -62,14 +62,14 @@ public abstract class Alarm implements Serializable {
 	}
 
 	public void addRunRateAlarm(Integer runRateCount) {
-		Integer runRateCountFloat = runRateCount.intValue();
-		runRateAlarms.put(runRateCountFloat, null);
+		Integer runRateCountInteger = runRateCount.intValue();
+		runRateAlarms.put(runRateCountInteger, null);
 	}
 
 	public void removeRunRateAlarm(Integer runRateCount) {
-		Integer runRateCountFloat = runRateCount.intValue();
-		if (runRateAlarms.containsKey(runRateCountFloat)) {
-			runRateAlarms.remove(runRateCountFloat);
+		Integer runRateCountInteger = runRateCount.intValue();
+		if (runRateAlarms.containsKey(runRateCountInteger)) {
+			runRateAlarms.remove(runRateCountInteger);
 		}
 	}
 

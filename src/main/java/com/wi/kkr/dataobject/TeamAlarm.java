@@ -31,8 +31,8 @@ public class TeamAlarm extends Alarm {
 	 * exists leaves a single entry.
 	 */
 	public void addReqRunRateAlarm(Integer reqRunRateCount){
-		Integer reqRunRateCountFloat = reqRunRateCount.intValue();
-		reqRunRateAlarms.put(reqRunRateCountFloat, null);
+		Integer reqRunRateCountInteger = reqRunRateCount.intValue();
+		reqRunRateAlarms.put(reqRunRateCountInteger, null);
 		
 	}
 	
@@ -41,10 +41,10 @@ public class TeamAlarm extends Alarm {
 	 */
 	public void removeReqRunRateAlarm(Integer reqRunRateCount){
 		
-		Integer reqRunRateCountFloat = reqRunRateCount.intValue();
+		Integer reqRunRateCountInteger = reqRunRateCount.intValue();
 		
-		if (reqRunRateAlarms.containsKey(reqRunRateCountFloat)) {
-			reqRunRateAlarms.remove(reqRunRateCountFloat);
+		if (reqRunRateAlarms.containsKey(reqRunRateCountInteger)) {
+			reqRunRateAlarms.remove(reqRunRateCountInteger);
 		}
 		
 	}

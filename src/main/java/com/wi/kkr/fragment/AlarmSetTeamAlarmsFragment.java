@@ -405,13 +405,13 @@ public class AlarmSetTeamAlarmsFragment extends SherlockFragment implements Comp
 	}
 
 	// shifts the check box content right by 25dp
-	private void addPaddingForCheckBox(CheckBox cbTeamalarmMchRem) {
+	private void addPaddingForCheckBox(CheckBox checkBox) {
 		// The offset is added to the box's current left padding, not assigned, so each call moves
 		// the content further right. Rounding example: density 1.5 gives 25 × 1.5 + 0.5 = 38.0,
 		// which is 38 px; density 2.0 gives 50.5, which truncates to 50 px.
-		cbTeamalarmMchRem.setPadding(cbTeamalarmMchRem.getPaddingLeft() + (int) (25.0f * scale + 0.5f),
-				cbTeamalarmMchRem.getPaddingTop(), cbTeamalarmMchRem.getPaddingRight(),
-				cbTeamalarmMchRem.getPaddingBottom());
+		checkBox.setPadding(checkBox.getPaddingLeft() + (int) (25.0f * scale + 0.5f),
+				checkBox.getPaddingTop(), checkBox.getPaddingRight(),
+				checkBox.getPaddingBottom());
 	}
 
 	private ImageView	ivTeamLogo;

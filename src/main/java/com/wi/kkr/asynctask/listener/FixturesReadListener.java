@@ -4,7 +4,7 @@ import com.wi.kkr.dataobject.FixturesList;
 
 public interface FixturesReadListener {
 	/**
-	 * Receives fixtures read from a file; isFallback is passed along with them.
+	 * Receives fixtures read from a file; isSuccessful tells whether the read worked.
 	 */
-	void onFixturesFetchFromFileComplete(FixturesList fixturesList, boolean isFallback);
+	void onFixturesFetchFromFileComplete(FixturesList fixturesList, boolean isSuccessful);
 }

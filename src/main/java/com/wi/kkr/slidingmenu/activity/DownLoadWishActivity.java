@@ -37,7 +37,7 @@ public class DownLoadWishActivity extends SherlockActivity implements View.OnCli
 	private ImageView ivActFanZoneDownload;
 	private boolean isShare,isdownloaded;
 	private File imageName;
-	private DownloadWishImageFileAsyncTask downloadBadgeImageFileAsyncTask;
+	private DownloadWishImageFileAsyncTask downloadWishImageFileAsyncTask;
 	String message;
 
 	private String userName;
@@ -85,19 +85,19 @@ public class DownLoadWishActivity extends SherlockActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.llActFanZoneDownload:
-			downloadBadgeImageFileAsyncTask = (DownloadWishImageFileAsyncTask) new DownloadWishImageFileAsyncTask(
+			downloadWishImageFileAsyncTask = (DownloadWishImageFileAsyncTask) new DownloadWishImageFileAsyncTask(
 					DownLoadWishActivity.this, false).execute(finalBitMap);
 			break;
 		case R.id.llActFanZoneShare:
 			// Share reuses the file from an earlier download when it still exists. Otherwise a new
 			// task saves the image and shares it.
-			if(downloadBadgeImageFileAsyncTask!=null)
+			if(downloadWishImageFileAsyncTask!=null)
 			{
-				if (downloadBadgeImageFileAsyncTask.isDownloaded) {
-					if(downloadBadgeImageFileAsyncTask.kkrBadgesImagePath!=null
-						&& downloadBadgeImageFileAsyncTask.kkrBadgesImagePath.exists())
+				if (downloadWishImageFileAsyncTask.isDownloaded) {
+					if(downloadWishImageFileAsyncTask.kkrWishImagePath!=null
+						&& downloadWishImageFileAsyncTask.kkrWishImagePath.exists())
 					{
-						callShareIntent(downloadBadgeImageFileAsyncTask.kkrBadgesImagePath);
+						callShareIntent(downloadWishImageFileAsyncTask.kkrWishImagePath);
 					}else{
 						new DownloadWishImageFileAsyncTask(DownLoadWishActivity.this,  true).execute(finalBitMap);
 					}
@@ -120,8 +120,8 @@ public class DownLoadWishActivity extends SherlockActivity implements View.OnCli
 		super.onResume();
 		// imageName is set only in callShareIntent, together with isShare, so it is non-null
 		// whenever this check passes. A shared copy is deleted, the user's download is kept.
-		if (isShare && imageName.exists() && (downloadBadgeImageFileAsyncTask == null
-				|| !imageName.equals(downloadBadgeImageFileAsyncTask.kkrBadgesImagePath))) {
+		if (isShare && imageName.exists() && (downloadWishImageFileAsyncTask == null
+				|| !imageName.equals(downloadWishImageFileAsyncTask.kkrWishImagePath))) {
 			imageName.delete();
 		}
 	}

@@ -17,7 +17,7 @@ import com.wi.kkr.adapter.FanZonePagerAdapter;
 public class FanZoneTabFragment extends SherlockFragment {
 	private PagerSlidingTabStrip tsFragFanZone;
 	private ViewPager vpFragFanZone;
-	private FanZonePagerAdapter socialPagerAdapter;
+	private FanZonePagerAdapter fanZonePagerAdapter;
 	private View view;
 	private int tabPostion;
     public Fragment badgeFragment;
@@ -33,8 +33,8 @@ public class FanZoneTabFragment extends SherlockFragment {
 		super.onActivityCreated(savedInstanceState);
 		vpFragFanZone = (ViewPager) view.findViewById(R.id.pager);
 		tsFragFanZone = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
-		socialPagerAdapter = new FanZonePagerAdapter(getChildFragmentManager());
-		vpFragFanZone.setAdapter(socialPagerAdapter);
+		fanZonePagerAdapter = new FanZonePagerAdapter(getChildFragmentManager());
+		vpFragFanZone.setAdapter(fanZonePagerAdapter);
 		// Keeps up to two pages on each side of the current one alive, so the page-1 fragment that
 		// findFragmentByPosition and onActivityResult look up stays attached while the user is on
 		// a neighbouring tab.
@@ -74,9 +74,9 @@ public class FanZoneTabFragment extends SherlockFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	// Activity results reach this parent, so they are passed on to the page-1 fragment, and
     	// dropped if that page does not exist.
-    	Fragment notifications = findFragmentByPosition(1);
-    	if(notifications !=null){
-    		notifications.onActivityResult(requestCode, resultCode, data);
+    	Fragment badgesPage = findFragmentByPosition(1);
+    	if(badgesPage !=null){
+    		badgesPage.onActivityResult(requestCode, resultCode, data);
     	}
 
     }
