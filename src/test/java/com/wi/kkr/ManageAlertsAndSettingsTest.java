@@ -2,6 +2,7 @@ package com.wi.kkr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,6 +271,13 @@ public class ManageAlertsAndSettingsTest {
 		again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(tone.getAbsolutePath(), prefs.getString("PREF_KEY_RINGTONE", null));
+
+		// a second tap on the same visit closes the kept tone descriptor and opens the picker again
+		AppRun.content(activity).getView().findViewById(R.id.lvsettingringtones).performClick();
+		AlertDialog third = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(again, third);
+		assertTrue(third.isShowing());
+		assertEquals(2, third.getListView().getCheckedItemPosition());
 	}
 
 	/**
